@@ -1,0 +1,638 @@
+package org.zenvavo.mobeedo.android;
+
+public final class R {
+	public static final class attr {
+		public static final int closedHandle = 0x7f010004;
+		public static final int content = 0x7f010001;
+		public static final int handle = 0x7f010000;
+		public static final int openedHandle = 0x7f010003;
+		public static final int weight = 0x7f010002;
+	}
+
+	public static final class drawable {
+		public static final int blank_transparent = 0x7f020000;
+		public static final int btn_mobeedo = 0x7f020001;
+		public static final int btn_mobeedo_disable = 0x7f020002;
+		public static final int btn_mobeedo_disable_small = 0x7f020003;
+		public static final int btn_mobeedo_normal = 0x7f020004;
+		public static final int btn_mobeedo_normal_small = 0x7f020005;
+		public static final int btn_mobeedo_obsolete = 0x7f020006;
+		public static final int btn_mobeedo_pressed = 0x7f020007;
+		public static final int btn_mobeedo_pressed_small = 0x7f020008;
+		public static final int btn_mobeedo_red = 0x7f020009;
+		public static final int btn_mobeedo_selected = 0x7f02000a;
+		public static final int btn_mobeedo_selected_disable = 0x7f02000b;
+		public static final int btn_mobeedo_selected_small = 0x7f02000c;
+		public static final int btn_mobeedo_small = 0x7f02000d;
+		public static final int btn_slider_border = 0x7f02000e;
+		public static final int btn_slider_bottom = 0x7f02000f;
+		public static final int btn_slider_bottom_clicked = 0x7f020010;
+		public static final int btn_slider_bottom_normal = 0x7f020011;
+		public static final int btn_slider_top = 0x7f020012;
+		public static final int btn_slider_top_clicked = 0x7f020013;
+		public static final int btn_slider_top_normal = 0x7f020014;
+		public static final int button_back = 0x7f020015;
+		public static final int button_close = 0x7f020016;
+		public static final int button_forward = 0x7f020017;
+		public static final int button_locate = 0x7f020018;
+		public static final int button_map_type = 0x7f020019;
+		public static final int button_next = 0x7f02001a;
+		public static final int button_orientation_active = 0x7f02001b;
+		public static final int button_orientation_inactive = 0x7f02001c;
+		public static final int button_overlay_down = 0x7f02001d;
+		public static final int button_overlay_up = 0x7f02001e;
+		public static final int button_poi_active = 0x7f02001f;
+		public static final int button_poi_inactive = 0x7f020020;
+		public static final int button_previous = 0x7f020021;
+		public static final int button_recenter = 0x7f020022;
+		public static final int button_trace_active = 0x7f020023;
+		public static final int button_trace_inactive = 0x7f020024;
+		public static final int cat_000 = 0x7f020025;
+		public static final int cat_100 = 0x7f020026;
+		public static final int cat_1000 = 0x7f020027;
+		public static final int cat_1000_100 = 0x7f020028;
+		public static final int cat_100_100 = 0x7f020029;
+		public static final int cat_100_200 = 0x7f02002a;
+		public static final int cat_100_200_10 = 0x7f02002b;
+		public static final int cat_100_200_10_10 = 0x7f02002c;
+		public static final int cat_100_200_10_100 = 0x7f02002d;
+		public static final int cat_100_200_10_110 = 0x7f02002e;
+		public static final int cat_100_200_10_20 = 0x7f02002f;
+		public static final int cat_100_200_10_30 = 0x7f020030;
+		public static final int cat_100_200_10_40 = 0x7f020031;
+		public static final int cat_100_200_10_50 = 0x7f020032;
+		public static final int cat_100_200_10_60 = 0x7f020033;
+		public static final int cat_100_200_10_70 = 0x7f020034;
+		public static final int cat_100_200_10_80 = 0x7f020035;
+		public static final int cat_100_200_10_90 = 0x7f020036;
+		public static final int cat_100_200_20 = 0x7f020037;
+		public static final int cat_100_200_30 = 0x7f020038;
+		public static final int cat_100_200_40 = 0x7f020039;
+		public static final int cat_100_300 = 0x7f02003a;
+		public static final int cat_100_400 = 0x7f02003b;
+		public static final int cat_100_400_10 = 0x7f02003c;
+		public static final int cat_100_400_20 = 0x7f02003d;
+		public static final int cat_100_400_30 = 0x7f02003e;
+		public static final int cat_100_500 = 0x7f02003f;
+		public static final int cat_100_600 = 0x7f020040;
+		public static final int cat_100_700 = 0x7f020041;
+		public static final int cat_1100 = 0x7f020042;
+		public static final int cat_1200 = 0x7f020043;
+		public static final int cat_1250 = 0x7f020044;
+		public static final int cat_200 = 0x7f020045;
+		public static final int cat_200_100 = 0x7f020046;
+		public static final int cat_200_100_10 = 0x7f020047;
+		public static final int cat_200_100_20 = 0x7f020048;
+		public static final int cat_200_100_20_10 = 0x7f020049;
+		public static final int cat_200_100_20_20 = 0x7f02004a;
+		public static final int cat_200_100_20_30 = 0x7f02004b;
+		public static final int cat_200_100_30 = 0x7f02004c;
+		public static final int cat_200_100_30_10 = 0x7f02004d;
+		public static final int cat_200_100_40 = 0x7f02004e;
+		public static final int cat_200_100_50 = 0x7f02004f;
+		public static final int cat_200_100_60 = 0x7f020050;
+		public static final int cat_200_200 = 0x7f020051;
+		public static final int cat_200_200_10 = 0x7f020052;
+		public static final int cat_200_200_10_10 = 0x7f020053;
+		public static final int cat_200_200_10_20 = 0x7f020054;
+		public static final int cat_200_200_10_30 = 0x7f020055;
+		public static final int cat_200_200_10_40 = 0x7f020056;
+		public static final int cat_200_200_10_50 = 0x7f020057;
+		public static final int cat_200_200_10_60 = 0x7f020058;
+		public static final int cat_200_200_10_70 = 0x7f020059;
+		public static final int cat_200_200_10_80 = 0x7f02005a;
+		public static final int cat_200_200_10_90 = 0x7f02005b;
+		public static final int cat_200_200_20 = 0x7f02005c;
+		public static final int cat_200_200_20_10 = 0x7f02005d;
+		public static final int cat_200_200_20_20 = 0x7f02005e;
+		public static final int cat_200_200_20_30 = 0x7f02005f;
+		public static final int cat_200_200_20_40 = 0x7f020060;
+		public static final int cat_200_200_30 = 0x7f020061;
+		public static final int cat_200_200_40 = 0x7f020062;
+		public static final int cat_200_200_50 = 0x7f020063;
+		public static final int cat_200_200_60 = 0x7f020064;
+		public static final int cat_200_200_70 = 0x7f020065;
+		public static final int cat_200_200_80 = 0x7f020066;
+		public static final int cat_200_300 = 0x7f020067;
+		public static final int cat_200_300_10 = 0x7f020068;
+		public static final int cat_200_300_20 = 0x7f020069;
+		public static final int cat_200_300_30 = 0x7f02006a;
+		public static final int cat_200_300_40 = 0x7f02006b;
+		public static final int cat_200_300_50 = 0x7f02006c;
+		public static final int cat_200_400 = 0x7f02006d;
+		public static final int cat_200_400_10 = 0x7f02006e;
+		public static final int cat_200_500 = 0x7f02006f;
+		public static final int cat_200_500_10 = 0x7f020070;
+		public static final int cat_200_500_20 = 0x7f020071;
+		public static final int cat_200_600 = 0x7f020072;
+		public static final int cat_200_700 = 0x7f020073;
+		public static final int cat_200_700_10 = 0x7f020074;
+		public static final int cat_200_700_10_10 = 0x7f020075;
+		public static final int cat_200_700_20 = 0x7f020076;
+		public static final int cat_200_800 = 0x7f020077;
+		public static final int cat_200_900 = 0x7f020078;
+		public static final int cat_200_900_10 = 0x7f020079;
+		public static final int cat_200_900_20 = 0x7f02007a;
+		public static final int cat_300 = 0x7f02007b;
+		public static final int cat_300_100 = 0x7f02007c;
+		public static final int cat_300_200 = 0x7f02007d;
+		public static final int cat_300_200_10 = 0x7f02007e;
+		public static final int cat_300_200_20 = 0x7f02007f;
+		public static final int cat_300_200_30 = 0x7f020080;
+		public static final int cat_300_200_40 = 0x7f020081;
+		public static final int cat_300_200_50 = 0x7f020082;
+		public static final int cat_300_200_60 = 0x7f020083;
+		public static final int cat_300_200_70 = 0x7f020084;
+		public static final int cat_300_300 = 0x7f020085;
+		public static final int cat_300_300_10 = 0x7f020086;
+		public static final int cat_300_300_20 = 0x7f020087;
+		public static final int cat_300_300_30 = 0x7f020088;
+		public static final int cat_300_300_40 = 0x7f020089;
+		public static final int cat_300_300_50 = 0x7f02008a;
+		public static final int cat_300_400 = 0x7f02008b;
+		public static final int cat_300_400_10 = 0x7f02008c;
+		public static final int cat_300_400_20 = 0x7f02008d;
+		public static final int cat_300_400_30 = 0x7f02008e;
+		public static final int cat_300_400_40 = 0x7f02008f;
+		public static final int cat_400 = 0x7f020090;
+		public static final int cat_400_100 = 0x7f020091;
+		public static final int cat_400_100_10 = 0x7f020092;
+		public static final int cat_400_100_20 = 0x7f020093;
+		public static final int cat_400_100_30 = 0x7f020094;
+		public static final int cat_400_100_40 = 0x7f020095;
+		public static final int cat_400_200 = 0x7f020096;
+		public static final int cat_400_200_10 = 0x7f020097;
+		public static final int cat_400_200_100 = 0x7f020098;
+		public static final int cat_400_200_110 = 0x7f020099;
+		public static final int cat_400_200_120 = 0x7f02009a;
+		public static final int cat_400_200_130 = 0x7f02009b;
+		public static final int cat_400_200_140 = 0x7f02009c;
+		public static final int cat_400_200_150 = 0x7f02009d;
+		public static final int cat_400_200_160 = 0x7f02009e;
+		public static final int cat_400_200_20 = 0x7f02009f;
+		public static final int cat_400_200_30 = 0x7f0200a0;
+		public static final int cat_400_200_40 = 0x7f0200a1;
+		public static final int cat_400_200_50 = 0x7f0200a2;
+		public static final int cat_400_200_60 = 0x7f0200a3;
+		public static final int cat_400_200_70 = 0x7f0200a4;
+		public static final int cat_400_200_80 = 0x7f0200a5;
+		public static final int cat_400_200_90 = 0x7f0200a6;
+		public static final int cat_400_300 = 0x7f0200a7;
+		public static final int cat_500 = 0x7f0200a8;
+		public static final int cat_500_100 = 0x7f0200a9;
+		public static final int cat_500_200 = 0x7f0200aa;
+		public static final int cat_600 = 0x7f0200ab;
+		public static final int cat_600_100 = 0x7f0200ac;
+		public static final int cat_600_200 = 0x7f0200ad;
+		public static final int cat_600_300 = 0x7f0200ae;
+		public static final int cat_600_400 = 0x7f0200af;
+		public static final int cat_700 = 0x7f0200b0;
+		public static final int cat_800 = 0x7f0200b1;
+		public static final int cat_800_100 = 0x7f0200b2;
+		public static final int cat_900 = 0x7f0200b3;
+		public static final int category_gallery_background = 0x7f0200b4;
+		public static final int default_poi = 0x7f0200b5;
+		public static final int explanation_03 = 0x7f0200b6;
+		public static final int explanation_05 = 0x7f0200b7;
+		public static final int explanation_06 = 0x7f0200b8;
+		public static final int explanation_08 = 0x7f0200b9;
+		public static final int explanation_10 = 0x7f0200ba;
+		public static final int explanation_11 = 0x7f0200bb;
+		public static final int gallery_overlay = 0x7f0200bc;
+		public static final int ic_menu_stop = 0x7f0200bd;
+		public static final int icon_question = 0x7f0200be;
+		public static final int logo = 0x7f0200bf;
+		public static final int map_circles_white = 0x7f0200c0;
+		public static final int menu_about = 0x7f0200c1;
+		public static final int menu_deselect_all = 0x7f0200c2;
+		public static final int menu_explanation = 0x7f0200c3;
+		public static final int menu_select_all = 0x7f0200c4;
+		public static final int menu_settings = 0x7f0200c5;
+		public static final int mobeedo_64x64 = 0x7f0200c6;
+		public static final int mobeedo_button_red = 0x7f0200c7;
+		public static final int mobeedo_logo_black_transp = 0x7f0200c8;
+		public static final int mobeedo_logo_knows = 0x7f0200c9;
+		public static final int mobeedo_logo_system = 0x7f0200ca;
+		public static final int mobeedo_position_view = 0x7f0200cb;
+		public static final int mobeedo_position_view_default = 0x7f0200cc;
+		public static final int mobeedo_small = 0x7f0200cd;
+		public static final int mobeedo_small_gray = 0x7f0200ce;
+		public static final int mobeedo_virtual_position = 0x7f0200cf;
+		public static final int panel_background_no_shadow = 0x7f0200d0;
+		public static final int poi_needle = 0x7f0200d1;
+		public static final int settings_cat_choices_beep = 0x7f0200d2;
+		public static final int settings_cat_choices_off = 0x7f0200d3;
+		public static final int settings_cat_choices_silent = 0x7f0200d4;
+		public static final int settings_cat_choices_vibra = 0x7f0200d5;
+		public static final int settings_cat_choices_vibrabeep = 0x7f0200d6;
+		public static final int settings_categories = 0x7f0200d7;
+		public static final int settings_languages = 0x7f0200d8;
+		public static final int settings_personal = 0x7f0200d9;
+		public static final int sym_bg = 0x7f0200da;
+		public static final int toolbar = 0x7f0200db;
+	}
+
+	public static final class id {
+		public static final int about_privatepolicy = 0x7f060003;
+		public static final int about_termsofuse = 0x7f060002;
+		public static final int about_text = 0x7f060001;
+		public static final int about_version = 0x7f060000;
+		public static final int bottom_bar = 0x7f06001b;
+		public static final int categories = 0x7f060029;
+		public static final int categoryGallery = 0x7f060028;
+		public static final int category_gallery_status = 0x7f06002b;
+		public static final int checkbox1 = 0x7f060004;
+		public static final int chkPrivateSort = 0x7f060015;
+		public static final int circles = 0x7f060022;
+		public static final int containerInfoArea = 0x7f060025;
+		public static final int containerMap = 0x7f060020;
+		public static final int explanation_01 = 0x7f06000b;
+		public static final int explanation_content = 0x7f06000a;
+		public static final int galleryOverlay = 0x7f06002a;
+		public static final int gotoButton = 0x7f06001f;
+		public static final int gotoField = 0x7f06000c;
+		public static final int image1 = 0x7f060007;
+		public static final int indent1 = 0x7f060006;
+		public static final int infoAreaList = 0x7f06002e;
+		public static final int logo = 0x7f060023;
+		public static final int mapView = 0x7f060021;
+		public static final int nextButton = 0x7f060009;
+		public static final int noInfoAreas = 0x7f06002d;
+		public static final int orientationButton = 0x7f06001d;
+		public static final int overlayBorder = 0x7f06002c;
+		public static final int overlayButton = 0x7f060026;
+		public static final int panelContent = 0x7f060027;
+		public static final int poiButton = 0x7f06001c;
+		public static final int previousButton = 0x7f060008;
+		public static final int recenterButton = 0x7f06001e;
+		public static final int settingsClearDateOfBirth = 0x7f060018;
+		public static final int settingsClearUserData = 0x7f060014;
+		public static final int settingsDateOfBirth = 0x7f060016;
+		public static final int settingsLanguages = 0x7f060010;
+		public static final int settingsSetDateOfBirth = 0x7f060017;
+		public static final int settingsSetUserData = 0x7f060013;
+		public static final int settings_catTab = 0x7f06000d;
+		public static final int settings_categories = 0x7f06000e;
+		public static final int settings_langTab = 0x7f06000f;
+		public static final int settings_persTab = 0x7f060011;
+		public static final int settings_userdata_insert_pwd = 0x7f06001a;
+		public static final int settings_userdata_insert_user = 0x7f060019;
+		public static final int settings_userdata_user = 0x7f060012;
+		public static final int text1 = 0x7f060005;
+		public static final int zoomContainer = 0x7f060024;
+	}
+
+	public static final class layout {
+		public static final int about = 0x7f030000;
+		public static final int check_list_item = 0x7f030001;
+		public static final int check_list_item_indent_image = 0x7f030002;
+		public static final int debug = 0x7f030003;
+		public static final int explanation = 0x7f030004;
+		public static final int explanation_02 = 0x7f030005;
+		public static final int explanation_03 = 0x7f030006;
+		public static final int explanation_04 = 0x7f030007;
+		public static final int explanation_05 = 0x7f030008;
+		public static final int explanation_06 = 0x7f030009;
+		public static final int explanation_07 = 0x7f03000a;
+		public static final int explanation_08 = 0x7f03000b;
+		public static final int explanation_09 = 0x7f03000c;
+		public static final int explanation_10 = 0x7f03000d;
+		public static final int explanation_11 = 0x7f03000e;
+		public static final int explanation_12 = 0x7f03000f;
+		public static final int goto_search_field = 0x7f030010;
+		public static final int iconlist_doubleitem = 0x7f030011;
+		public static final int iconlist_simpleitem = 0x7f030012;
+		public static final int iconlist_simpleitem_checked = 0x7f030013;
+		public static final int infoarea_list_item_with_icon = 0x7f030014;
+		public static final int settings_language_listitem = 0x7f030015;
+		public static final int settings_tabs = 0x7f030016;
+		public static final int settings_userdata_insert = 0x7f030017;
+		public static final int spinner_dropdown_item = 0x7f030018;
+		public static final int spinner_iconlist_dropdown_item = 0x7f030019;
+		public static final int spinner_iconlist_item = 0x7f03001a;
+		public static final int tracking = 0x7f03001b;
+	}
+
+	public static final class string {
+		public static final int about_privacypolicy = 0x7f0400d7;
+		public static final int about_termsofuse = 0x7f0400d6;
+		public static final int about_text = 0x7f0400d4;
+		public static final int about_update = 0x7f0400d5;
+		public static final int activity_settings = 0x7f040090;
+		public static final int activity_webview = 0x7f040091;
+		public static final int app_name = 0x7f04008e;
+		public static final int button_cancel = 0x7f0400a8;
+		public static final int button_clear = 0x7f0400ac;
+		public static final int button_no = 0x7f0400aa;
+		public static final int button_ok = 0x7f0400a7;
+		public static final int button_pick = 0x7f0400ab;
+		public static final int button_set_date_of_birth = 0x7f0400ad;
+		public static final int button_set_userdata = 0x7f0400ae;
+		public static final int button_yes = 0x7f0400a9;
+		public static final int category_100 = 0x7f040000;
+		public static final int category_1000 = 0x7f040089;
+		public static final int category_1000_100 = 0x7f04008a;
+		public static final int category_100_100 = 0x7f040001;
+		public static final int category_100_200 = 0x7f040002;
+		public static final int category_100_200_10 = 0x7f040003;
+		public static final int category_100_200_10_10 = 0x7f040004;
+		public static final int category_100_200_10_100 = 0x7f04000d;
+		public static final int category_100_200_10_110 = 0x7f04000e;
+		public static final int category_100_200_10_20 = 0x7f040005;
+		public static final int category_100_200_10_30 = 0x7f040006;
+		public static final int category_100_200_10_40 = 0x7f040007;
+		public static final int category_100_200_10_50 = 0x7f040008;
+		public static final int category_100_200_10_60 = 0x7f040009;
+		public static final int category_100_200_10_70 = 0x7f04000a;
+		public static final int category_100_200_10_80 = 0x7f04000b;
+		public static final int category_100_200_10_90 = 0x7f04000c;
+		public static final int category_100_200_20 = 0x7f04000f;
+		public static final int category_100_200_30 = 0x7f040010;
+		public static final int category_100_200_40 = 0x7f040011;
+		public static final int category_100_300 = 0x7f040012;
+		public static final int category_100_400 = 0x7f040013;
+		public static final int category_100_400_10 = 0x7f040014;
+		public static final int category_100_400_20 = 0x7f040015;
+		public static final int category_100_400_30 = 0x7f040016;
+		public static final int category_100_500 = 0x7f040017;
+		public static final int category_100_600 = 0x7f040018;
+		public static final int category_100_700 = 0x7f040019;
+		public static final int category_1100 = 0x7f04008b;
+		public static final int category_1200 = 0x7f04008c;
+		public static final int category_1250 = 0x7f04008d;
+		public static final int category_200 = 0x7f04001a;
+		public static final int category_200_100 = 0x7f04001b;
+		public static final int category_200_100_10 = 0x7f04001c;
+		public static final int category_200_100_20 = 0x7f04001d;
+		public static final int category_200_100_20_10 = 0x7f04001e;
+		public static final int category_200_100_20_20 = 0x7f04001f;
+		public static final int category_200_100_20_30 = 0x7f040020;
+		public static final int category_200_100_30 = 0x7f040021;
+		public static final int category_200_100_30_10 = 0x7f040022;
+		public static final int category_200_100_40 = 0x7f040023;
+		public static final int category_200_100_50 = 0x7f040024;
+		public static final int category_200_100_60 = 0x7f040025;
+		public static final int category_200_200 = 0x7f040026;
+		public static final int category_200_200_10 = 0x7f040027;
+		public static final int category_200_200_10_10 = 0x7f040028;
+		public static final int category_200_200_10_20 = 0x7f040029;
+		public static final int category_200_200_10_30 = 0x7f04002a;
+		public static final int category_200_200_10_40 = 0x7f04002b;
+		public static final int category_200_200_10_50 = 0x7f04002c;
+		public static final int category_200_200_10_60 = 0x7f04002d;
+		public static final int category_200_200_10_70 = 0x7f04002e;
+		public static final int category_200_200_10_80 = 0x7f04002f;
+		public static final int category_200_200_10_90 = 0x7f040030;
+		public static final int category_200_200_20 = 0x7f040031;
+		public static final int category_200_200_20_10 = 0x7f040032;
+		public static final int category_200_200_20_20 = 0x7f040033;
+		public static final int category_200_200_20_30 = 0x7f040034;
+		public static final int category_200_200_20_40 = 0x7f040035;
+		public static final int category_200_200_30 = 0x7f040036;
+		public static final int category_200_200_40 = 0x7f040037;
+		public static final int category_200_200_50 = 0x7f040038;
+		public static final int category_200_200_60 = 0x7f040039;
+		public static final int category_200_200_70 = 0x7f04003a;
+		public static final int category_200_200_80 = 0x7f04003b;
+		public static final int category_200_300 = 0x7f04003c;
+		public static final int category_200_300_10 = 0x7f04003d;
+		public static final int category_200_300_20 = 0x7f04003e;
+		public static final int category_200_300_30 = 0x7f04003f;
+		public static final int category_200_300_40 = 0x7f040040;
+		public static final int category_200_300_50 = 0x7f040041;
+		public static final int category_200_400 = 0x7f040042;
+		public static final int category_200_400_10 = 0x7f040043;
+		public static final int category_200_500 = 0x7f040044;
+		public static final int category_200_500_10 = 0x7f040045;
+		public static final int category_200_500_20 = 0x7f040046;
+		public static final int category_200_600 = 0x7f040047;
+		public static final int category_200_700 = 0x7f040048;
+		public static final int category_200_700_10 = 0x7f040049;
+		public static final int category_200_700_10_10 = 0x7f04004a;
+		public static final int category_200_700_20 = 0x7f04004b;
+		public static final int category_200_800 = 0x7f04004c;
+		public static final int category_200_900 = 0x7f04004d;
+		public static final int category_200_900_10 = 0x7f04004e;
+		public static final int category_200_900_20 = 0x7f04004f;
+		public static final int category_300 = 0x7f040050;
+		public static final int category_300_100 = 0x7f040051;
+		public static final int category_300_200 = 0x7f040052;
+		public static final int category_300_200_10 = 0x7f040053;
+		public static final int category_300_200_20 = 0x7f040054;
+		public static final int category_300_200_30 = 0x7f040055;
+		public static final int category_300_200_40 = 0x7f040056;
+		public static final int category_300_200_50 = 0x7f040057;
+		public static final int category_300_200_60 = 0x7f040058;
+		public static final int category_300_200_70 = 0x7f040059;
+		public static final int category_300_300 = 0x7f04005a;
+		public static final int category_300_300_10 = 0x7f04005b;
+		public static final int category_300_300_20 = 0x7f04005c;
+		public static final int category_300_300_30 = 0x7f04005d;
+		public static final int category_300_300_40 = 0x7f04005e;
+		public static final int category_300_300_50 = 0x7f04005f;
+		public static final int category_300_400 = 0x7f040060;
+		public static final int category_300_400_10 = 0x7f040061;
+		public static final int category_300_400_20 = 0x7f040062;
+		public static final int category_300_400_30 = 0x7f040063;
+		public static final int category_300_400_40 = 0x7f040064;
+		public static final int category_400 = 0x7f040065;
+		public static final int category_400_100 = 0x7f040066;
+		public static final int category_400_100_10 = 0x7f040067;
+		public static final int category_400_100_20 = 0x7f040068;
+		public static final int category_400_100_30 = 0x7f040069;
+		public static final int category_400_100_40 = 0x7f04006a;
+		public static final int category_400_200 = 0x7f04006b;
+		public static final int category_400_200_10 = 0x7f04006c;
+		public static final int category_400_200_100 = 0x7f040075;
+		public static final int category_400_200_110 = 0x7f040076;
+		public static final int category_400_200_120 = 0x7f040077;
+		public static final int category_400_200_130 = 0x7f040078;
+		public static final int category_400_200_140 = 0x7f040079;
+		public static final int category_400_200_150 = 0x7f04007a;
+		public static final int category_400_200_160 = 0x7f04007b;
+		public static final int category_400_200_20 = 0x7f04006d;
+		public static final int category_400_200_30 = 0x7f04006e;
+		public static final int category_400_200_40 = 0x7f04006f;
+		public static final int category_400_200_50 = 0x7f040070;
+		public static final int category_400_200_60 = 0x7f040071;
+		public static final int category_400_200_70 = 0x7f040072;
+		public static final int category_400_200_80 = 0x7f040073;
+		public static final int category_400_200_90 = 0x7f040074;
+		public static final int category_400_300 = 0x7f04007c;
+		public static final int category_500 = 0x7f04007d;
+		public static final int category_500_100 = 0x7f04007e;
+		public static final int category_500_200 = 0x7f04007f;
+		public static final int category_600 = 0x7f040080;
+		public static final int category_600_100 = 0x7f040081;
+		public static final int category_600_200 = 0x7f040082;
+		public static final int category_600_300 = 0x7f040083;
+		public static final int category_600_400 = 0x7f040084;
+		public static final int category_700 = 0x7f040085;
+		public static final int category_800 = 0x7f040086;
+		public static final int category_800_100 = 0x7f040087;
+		public static final int category_900 = 0x7f040088;
+		public static final int category_community_and_games = 0x7f040107;
+		public static final int category_disabilities = 0x7f040104;
+		public static final int category_everyday_live = 0x7f0400ef;
+		public static final int category_everyday_live_authority = 0x7f0400f3;
+		public static final int category_everyday_live_business = 0x7f0400f7;
+		public static final int category_everyday_live_dining = 0x7f0400f0;
+		public static final int category_everyday_live_education = 0x7f0400f5;
+		public static final int category_everyday_live_healthcare = 0x7f0400f4;
+		public static final int category_everyday_live_media = 0x7f0400f6;
+		public static final int category_everyday_live_real_estate = 0x7f0400f8;
+		public static final int category_everyday_live_service = 0x7f0400f2;
+		public static final int category_everyday_live_shopping = 0x7f0400f1;
+		public static final int category_geography_and_maps = 0x7f040105;
+		public static final int category_information_and_help = 0x7f040102;
+		public static final int category_leisure = 0x7f0400f9;
+		public static final int category_leisure_culture = 0x7f0400fd;
+		public static final int category_leisure_recreation = 0x7f0400fa;
+		public static final int category_leisure_social_activity = 0x7f0400fc;
+		public static final int category_leisure_sports = 0x7f0400fb;
+		public static final int category_misc = 0x7f040108;
+		public static final int category_open_street_map = 0x7f04010a;
+		public static final int category_tourism_and_travel = 0x7f0400fe;
+		public static final int category_tourism_and_travel_accommodation = 0x7f0400ff;
+		public static final int category_tourism_and_travel_information = 0x7f040101;
+		public static final int category_tourism_and_travel_sights = 0x7f040100;
+		public static final int category_traffic = 0x7f0400e7;
+		public static final int category_traffic_aviation = 0x7f0400ee;
+		public static final int category_traffic_individual_motorized = 0x7f0400e9;
+		public static final int category_traffic_individual_none_motorized = 0x7f0400e8;
+		public static final int category_traffic_navi = 0x7f0400ed;
+		public static final int category_traffic_public_long_distance = 0x7f0400ec;
+		public static final int category_traffic_public_short_distance = 0x7f0400eb;
+		public static final int category_traffic_taxi = 0x7f0400ea;
+		public static final int category_warning_and_emergency = 0x7f040103;
+		public static final int category_weather = 0x7f040106;
+		public static final int category_wikipedia = 0x7f040109;
+		public static final int debug = 0x7f0400e6;
+		public static final int explanation_01 = 0x7f0400d8;
+		public static final int explanation_02 = 0x7f0400d9;
+		public static final int explanation_04 = 0x7f0400da;
+		public static final int explanation_07 = 0x7f0400db;
+		public static final int explanation_09 = 0x7f0400dc;
+		public static final int explanation_12_01 = 0x7f0400dd;
+		public static final int explanation_12_02 = 0x7f0400de;
+		public static final int explanation_12_03 = 0x7f0400df;
+		public static final int explanation_12_04 = 0x7f0400e0;
+		public static final int explanation_12_05 = 0x7f0400e1;
+		public static final int gallery_empty = 0x7f040092;
+		public static final int gallery_loading = 0x7f040093;
+		public static final int google_map_api_key = 0x7f04008f;
+		public static final int goto_no_result = 0x7f0400b6;
+		public static final int goto_search = 0x7f0400b5;
+		public static final int goto_title = 0x7f0400b4;
+		public static final int menu_about = 0x7f040098;
+		public static final int menu_explanation = 0x7f040097;
+		public static final int menu_mapmode = 0x7f040095;
+		public static final int menu_openinbrowser = 0x7f040099;
+		public static final int menu_quit = 0x7f040096;
+		public static final int menu_settings = 0x7f040094;
+		public static final int msg_NO_CONNECTIVITY = 0x7f04009e;
+		public static final int msg_explain_no_connectivity = 0x7f0400a3;
+		public static final int msg_no_activity_for_content_type = 0x7f04009b;
+		public static final int msg_no_infoareas = 0x7f04009d;
+		public static final int msg_no_information = 0x7f04009a;
+		public static final int msg_no_location = 0x7f04009c;
+		public static final int msg_orientation_on = 0x7f0400a2;
+		public static final int msg_pois_off = 0x7f0400a0;
+		public static final int msg_pois_on = 0x7f04009f;
+		public static final int msg_pois_relevance_changed = 0x7f0400a1;
+		public static final int no_app_for_content = 0x7f0400af;
+		public static final int notification_infoareas = 0x7f0400d2;
+		public static final int notification_no_infoareas = 0x7f0400d1;
+		public static final int notification_ticker = 0x7f0400d3;
+		public static final int perm_desc_access_log = 0x7f0400b1;
+		public static final int perm_desc_access_service = 0x7f0400b3;
+		public static final int perm_lab_access_log = 0x7f0400b0;
+		public static final int perm_lab_access_service = 0x7f0400b2;
+		public static final int poi_list_plural = 0x7f0400a6;
+		public static final int poi_list_singular = 0x7f0400a5;
+		public static final int progress_title = 0x7f0400a4;
+		public static final int service_exception_AUTHENTICATION_FAILED = 0x7f0400e3;
+		public static final int service_exception_MOBEEDO_SERVER_UNAVAILABE_WE_TRY = 0x7f0400e4;
+		public static final int service_exception_MOBEEDO_SERVER_UNAVAILABE_YOU_TRY = 0x7f0400e5;
+		public static final int service_exception_UNCHECKED = 0x7f0400e2;
+		public static final int settings_cat_choices_beep = 0x7f0400bf;
+		public static final int settings_cat_choices_off = 0x7f0400bc;
+		public static final int settings_cat_choices_silent = 0x7f0400bd;
+		public static final int settings_cat_choices_vibra = 0x7f0400be;
+		public static final int settings_cat_choices_vibrabeep = 0x7f0400c0;
+		public static final int settings_cat_info = 0x7f0400ba;
+		public static final int settings_cat_obtrusiveness = 0x7f0400bb;
+		public static final int settings_cat_required = 0x7f0400c1;
+		public static final int settings_date_of_birth = 0x7f0400c6;
+		public static final int settings_enter_userdata_pwd = 0x7f0400ce;
+		public static final int settings_enter_userdata_user = 0x7f0400cd;
+		public static final int settings_lang_info = 0x7f0400c2;
+		public static final int settings_lang_required = 0x7f0400c3;
+		public static final int settings_menu_deselect = 0x7f0400c4;
+		public static final int settings_menu_select = 0x7f0400c5;
+		public static final int settings_mime = 0x7f0400c7;
+		public static final int settings_mime_audio = 0x7f0400c9;
+		public static final int settings_mime_text = 0x7f0400c8;
+		public static final int settings_mime_video = 0x7f0400ca;
+		public static final int settings_sort_checkbox = 0x7f0400d0;
+		public static final int settings_sort_desc = 0x7f0400cf;
+		public static final int settings_tab_categories = 0x7f0400b7;
+		public static final int settings_tab_languages = 0x7f0400b8;
+		public static final int settings_tab_personal = 0x7f0400b9;
+		public static final int settings_userdata_please_input = 0x7f0400cc;
+		public static final int settings_userdata_user = 0x7f0400cb;
+	}
+
+	public static final class style {
+		public static final int MobeedoTheme = 0x7f050000;
+		public static final int MobeedoThemeNoTitle = 0x7f050001;
+	}
+
+	public static final class styleable {
+		/**
+		 * Attributes that can be used with a Panel.
+		 * @see #Panel_closedHandle
+		 * @see #Panel_content
+		 * @see #Panel_handle
+		 * @see #Panel_openedHandle
+		 * @see #Panel_weight
+		 */
+		public static final int[] Panel = { 0x7f010000, 0x7f010001,
+				0x7f010002, 0x7f010003, 0x7f010004 };
+		/**
+		 * <p>This symbol is the offset where the <code>{@link org.zenvavo.mobeedo.android.R.attr#closedHandle}</code>
+		 * attribute's value can be found in the {@link #Panel} array.
+		 *
+		 * @attr name org.zenvavo.mobeedo.android:closedHandle
+		 */
+		public static final int Panel_closedHandle = 4;
+		/**
+		 * <p>This symbol is the offset where the <code>{@link org.zenvavo.mobeedo.android.R.attr#content}</code>
+		 * attribute's value can be found in the {@link #Panel} array.
+		 *
+		 * @attr name org.zenvavo.mobeedo.android:content
+		 */
+		public static final int Panel_content = 1;
+		/**
+		 * <p>This symbol is the offset where the <code>{@link org.zenvavo.mobeedo.android.R.attr#handle}</code>
+		 * attribute's value can be found in the {@link #Panel} array.
+		 *
+		 * @attr name org.zenvavo.mobeedo.android:handle
+		 */
+		public static final int Panel_handle = 0;
+		/**
+		 * <p>This symbol is the offset where the <code>{@link org.zenvavo.mobeedo.android.R.attr#openedHandle}</code>
+		 * attribute's value can be found in the {@link #Panel} array.
+		 *
+		 * @attr name org.zenvavo.mobeedo.android:openedHandle
+		 */
+		public static final int Panel_openedHandle = 3;
+		/**
+		 * <p>This symbol is the offset where the <code>{@link org.zenvavo.mobeedo.android.R.attr#weight}</code>
+		 * attribute's value can be found in the {@link #Panel} array.
+		 *
+		 * @attr name org.zenvavo.mobeedo.android:weight
+		 */
+		public static final int Panel_weight = 2;
+	}
+}

@@ -1,0 +1,8 @@
+package org.zenvavo.remoting.client;
+
+public interface IARpcCallbackInterface {
+
+    public void onResult(Object oResult);
+
+    public void onError(int nCode);  
+}

@@ -1,0 +1,41 @@
+package org.zenvavo.remoting.serializer.json;
+
+import org.json.JSONArray;
+import org.zenvavo.remoting.exception.IAErrorCode;
+import org.zenvavo.remoting.exception.IAUnmarshalException;
+
+/**
+ * A class for de-/serializing primitive double arrays to JSON.
+*/
+public class IAJsonSerializerArrayPrimitiveDouble extends IAAbstractJsonSerializerArrayPrimitive
+{
+
+    /**
+     * Constructor to create this de-/serializer.
+     */
+    public IAJsonSerializerArrayPrimitiveDouble() {
+        arrayClasses = new Class<?>[]{ double[].class };
+    }
+
+    @Override
+    public Object unmarshalObject( Class<?> classReturnType, Object oData ) throws IAUnmarshalException {
+        try {
+            JSONArray jsonArray;
+            // A String is parsed; any other value that is not a JSONArray fails the cast and is
+            // wrapped as IAUnmarshalException.
+            if( oData instanceof String ) jsonArray = new JSONArray( (String)oData ); else jsonArray = (JSONArray)oData;
+            double[] arrayReturn = new double[ jsonArray.length() ];
+
+            for( int i = 0; i < jsonArray.length(); i++ ) {
+                // Integer JSON values widen, so 3 becomes 3.0. A non-numeric entry throws and
+                // fails the whole array.
+                arrayReturn[i] = jsonArray.getDouble( i );
+            }
+
+            return arrayReturn;
+        } catch ( Exception e ) {
+            throw new IAUnmarshalException( IAErrorCode.JSON_UNMARSHAL_INVALID_DATA, e );
+        }
+    }
+
+}
