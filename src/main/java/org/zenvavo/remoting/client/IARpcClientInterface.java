@@ -4,7 +4,7 @@ import org.zenvavo.remoting.exception.IARpcException;
 
 public interface IARpcClientInterface {
 
-    public Object invokeSync(Class<?> classReturnType, String strMethod,
+    public <T> T invokeSync(Class<T> classReturnType, String strMethod,
                         Object... arrayParameter) throws IARpcException;
 
     public void invokeAsync(final IARpcCallbackInterface iaCallback,

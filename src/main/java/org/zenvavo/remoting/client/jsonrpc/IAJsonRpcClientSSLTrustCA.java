@@ -183,7 +183,8 @@ public class IAJsonRpcClientSSLTrustCA implements IARpcClientInterface {
      *         - sending request failed,
      *         - unmarshalling response failed.
      */
-    public synchronized Object invokeSync(Class<?> classReturnType,
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T invokeSync(Class<T> classReturnType,
                                String strMethod,
                                Object... arrayParameter) throws IARpcException {
 
@@ -205,11 +206,11 @@ public class IAJsonRpcClientSSLTrustCA implements IARpcClientInterface {
                 throw new IARpcException(iaResponse.getError().getCode(),
                                          iaResponse.getError().getMsg());
             }
-            return (classReturnType == null || classReturnType == Object.class)
+            return (T)((classReturnType == null || classReturnType == Object.class)
                             ? iaResponse.getResult()
                             : iaSerializer.unmarshalObject(
                                                classReturnType,
-                                               iaResponse.getResult());
+                                               iaResponse.getResult()));
         } catch (IAUnmarshalException e) {
             throw new IARpcException(1040, e);
         }

@@ -71,7 +71,7 @@ public class IAJsonSerializerRange extends IAAbstractSerializer {
 
                 jsonObject = (JSONObject) oData;
 			}
-			iaRange = new IARange<Comparable<?>>();
+			iaRange = new IARange();
 			if (jsonObject.has(KEY_FROM)) {
 
 				Comparable<?> oValue = (Comparable<?>) jsonObject.get(KEY_FROM);
