@@ -228,7 +228,7 @@ public class InfoWayDAO {
 				// Access and ACL are not stored in the table, so every way read back gets these
 				// same fixed values.
 				way.setAccess(new Access("1000"));
-				way.setACL(new LinkedHashMap<String, String>());
+				way.setACL(new LinkedHashMap<Long, Access>());
 				way.setCategories(Tools.toStringArray(cursor.getString(idxWayCats)));
 				way.setDescription(cursor.getString(idxWayDesc));
 				way.setLocales(Tools.toStringArray(cursor.getString(idxWayLocs)));

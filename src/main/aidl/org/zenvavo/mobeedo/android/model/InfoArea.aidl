@@ -1,0 +1,3 @@
+package org.zenvavo.mobeedo.android.model;
+
+parcelable InfoArea;
