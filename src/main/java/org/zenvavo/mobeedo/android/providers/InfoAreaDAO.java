@@ -204,15 +204,15 @@ public class InfoAreaDAO
     }
 
     /**
-     * Expects "sys.id" as a decimal string, the category and locale keys as String[], and the
-     * speed and age keys as Integer; other types throw ClassCastException. An absent Integer key
-     * is written as SQL NULL, which overrides the column default. Returns null if the row is
-     * rejected, for example for a duplicate ID or a missing description.
+     * Expects "sys.id" as a Long, as the web service's maps carry it, the category and locale keys
+     * as String[], and the speed and age keys as Integer; other types throw ClassCastException. An
+     * absent Integer key is written as SQL NULL, which overrides the column default. Returns null
+     * if the row is rejected, for example for a duplicate ID or a missing description.
      */
     public Uri insert(Map<String, Object> map)
     {
         ContentValues cvs = new ContentValues();
-        cvs.put(TableInfoAreaData.ID, Long.valueOf((String) map.get("sys.id")));
+        cvs.put(TableInfoAreaData.ID, (Long) map.get("sys.id"));
         cvs.put(TableInfoAreaData.CATEGORY_IDS, Tools.arrayToString((String[]) map.get("ia.category")));
         cvs.put(TableInfoAreaData.DESCRIPTION, (String) map.get("ia.description"));
         cvs.put(TableInfoAreaData.LOCALES, Tools.arrayToString((String[]) map.get("ia.locale")));
