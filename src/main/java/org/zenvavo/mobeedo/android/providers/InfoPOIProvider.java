@@ -359,15 +359,15 @@ public class InfoPOIProvider extends ContentProvider {
     StringBuilder sb = new StringBuilder();
 
     // Segment 0 is the table segment and segment 1 the id, e.g. .../infopoint/42 gives
-    // (pointid=42).
+    // (infopoint.pointid=42), qualified because the joined relation table has a pointid too.
     switch (URI_MATCHER.match(uri)) {
       case URI_POI_ID:
-        sb.append("(").append(TableInfoPOI.ID).append("=").append(uri.getPathSegments().get(1))
-            .append(")");
+        sb.append("(").append(TableInfoPOI.TABLE).append(".").append(TableInfoPOI.ID).append("=")
+            .append(uri.getPathSegments().get(1)).append(")");
         break;
       case URI_POINTS_ID:
-        sb.append("(").append(TableInfoPoint.ID).append("=").append(uri.getPathSegments().get(1))
-            .append(")");
+        sb.append("(").append(TableInfoPoint.TABLE).append(".").append(TableInfoPoint.ID).append("=")
+            .append(uri.getPathSegments().get(1)).append(")");
         break;
 
     }

@@ -51,12 +51,12 @@ public class InfoWayProvider extends ContentProvider {
 		StringBuilder builder = new StringBuilder();
 		switch(URI_MATCHER.match(uri)) {
 		case URI_WAY_ID:
-			builder.append("(").append(TableInfoWay.ID).append("=")
+			builder.append("(").append(TableInfoWay.TABLE).append(".").append(TableInfoWay.ID).append("=")
 					.append(uri.getPathSegments().get(1))
 					.append(")");
 			break;
 		case URI_PATHS_ID:
-			builder.append("(").append(TableInfoPath.ID).append("=")
+			builder.append("(").append(TableInfoPath.TABLE).append(".").append(TableInfoPath.ID).append("=")
 					.append(uri.getPathSegments().get(1))
 					.append(")");
 			break;
