@@ -81,8 +81,8 @@ public class InfoAreaServiceOffline extends AbstractInfoAreaService {
      * 11394000. The largest value, 180 degrees, is 180000000, well inside int.
      */
     private Rect getCellRect(double lat, double lng) {
-        int bottom = (int) (lat * 1000);
-        int left = (int) (lng * 1000);
+        int bottom = (int) Math.floor(lat * 1000);
+        int left = (int) Math.floor(lng * 1000);
         int top = bottom + 1;
         int right = left + 1;
         bottom *= 1000;
