@@ -59,19 +59,20 @@ public class MobeedoMapView extends ViewGroup {
 		// Create MapView
 		mapView = new MMapView(context, zoomControls);
 		addView(mapView);
+		addView(zoomControls);
 	}
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// The map fills the whole area, and the controls are laid out on top of it.
-		mapView.layout(l, t, r, b);
+		mapView.layout(0, 0, r - l, b - t);
 		zoomControls.measure(r - l, b - t);
 		int h = zoomControls.getMeasuredHeight();
 		int w = zoomControls.getMeasuredWidth();
 		// Centres the controls horizontally, e.g. 480 px wide with 200 px controls gives a left
 		// edge of 140.
 		int hmiddle = (r - l - w) / 2;
-		zoomControls.layout(hmiddle, b - h, hmiddle + w, b);
+		zoomControls.layout(hmiddle, b - t - h, hmiddle + w, b - t);
 	}
 	
 	/**
