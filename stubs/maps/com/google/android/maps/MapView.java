@@ -55,7 +55,6 @@ public class MapView extends ViewGroup {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setClickable(true);
 		zoomControls = new ZoomControls(context);
 		zoomControls.setOnZoomInClickListener(new OnClickListener() {
 			public void onClick(View v) {

@@ -15,14 +15,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.LinkedHashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.zenvavo.mobeedo.android.gallery.CategoryGallery;
+import org.zenvavo.mobeedo.android.model.InfoAreaGroup;
+import org.zenvavo.mobeedo.android.model.InfoAreaGroupEntry;
+import org.zenvavo.mobeedo.android.providers.CategoryDAO;
 import org.zenvavo.mobeedo.android.service.MobeedoService;
 import org.zenvavo.mobeedo.android.tools.Initializer;
 import org.zenvavo.mobeedo.android.util.MobeedoConstants;
@@ -42,7 +50,7 @@ import org.zenvavo.mobeedo.android.util.Settings;
 
 /**
  * The app's host: runs Mobeedo in Robolectric as Android would. README:
- * mvn test -Dtest=MobeedoHost -Dmobeedo.server=URL -Dmobeedo.locations="lat,lng;lat,lng"
+ * mvn test -Dtest=MobeedoHost -Dmobeedo.server=URL -Dmobeedo.locations="lat,lng[,speed m/s];..."
  * Prints what the screen shows after each location and writes target/mobeedo.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +79,7 @@ public class MobeedoHost {
 	/** Points the app at the server, binds the service and starts the tracking screen. */
 	public Mobeedo start(String serverUrl) {
 		Application app = RuntimeEnvironment_application();
-		Settings.setContext(null);
+		newProcess();
 		Initializer.initializeSettings(app);
 		Settings settings = Settings.instance();
 		settings.setWebServiceURL(serverUrl);
@@ -85,40 +93,84 @@ public class MobeedoHost {
 		return controller.get();
 	}
 
+	/**
+	 * Robolectric runs each test in a new application but keeps the classes' static state; a
+	 * new process of the app starts without the settings context and the categories of the last.
+	 */
+	public static void newProcess() {
+		Settings.setContext(null);
+		try {
+			for (String field : new String[] {"instance", "filter"}) {
+				Field f = CategoryDAO.class.getDeclaredField(field);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static Application RuntimeEnvironment_application() {
 		return (Application) org.robolectric.RuntimeEnvironment.getApplication();
 	}
 
-	/** A fix as the location manager hands it to its listeners. */
-	public void deliver(double latitude, double longitude) {
+	/** A fix as the location manager hands it to its listeners, after the 30 s the app waits for between fixes. */
+	public void deliver(double latitude, double longitude, float speed) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
 		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		location.setSpeed(speed);
 		LocationManager lm = (LocationManager) RuntimeEnvironment_application().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(location);
 		settle();
 	}
 
-	/** Runs the main looper until the app's worker threads have handed on their results. */
+	/** Lets 1.5 s pass on the main looper and in real time, for the app's worker threads to hand on their results. */
 	public static void settle() {
 		for (int i = 0; i < 15; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				return;
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** What the screen shows: visible texts of the window and of the dialog on top, toasts, notification. */
-	public String describe(Mobeedo activity) {
+	/** The gallery's categories, the selected one marked *, with their new/obsolete states. */
+	public static String gallery(Mobeedo activity) {
+		StringBuilder out = new StringBuilder("gallery:");
+		CategoryGallery gallery = (CategoryGallery) activity.findViewById(R.id.categories);
+		for (int i = 0; i < gallery.getCount(); i++) {
+			InfoAreaGroup group = (InfoAreaGroup) gallery.getItemAtPosition(i);
+			out.append(i == gallery.getSelectedItemPosition() ? " *" : " ")
+					.append(CategoryDAO.instance().getCategory(group.getCategoryId()).getName())
+					.append(new String[] {"", " (new)", " (obsolete)", ""}[group.getStatus()]);
+		}
+		texts(activity.findViewById(R.id.category_gallery_status), out);
+		return out.toString();
+	}
+
+	/** The rows of the InfoArea list with their states, or the no-InfoAreas text. */
+	public static String list(Mobeedo activity) {
 		StringBuilder out = new StringBuilder();
-		texts(activity.getWindow().getDecorView(), out);
-		out.append('\n');
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+		texts(activity.findViewById(R.id.noInfoAreas), out);
+		ListView list = (ListView) activity.findViewById(R.id.infoAreaList);
+		for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getCount(); i++) {
+			InfoAreaGroupEntry entry = (InfoAreaGroupEntry) list.getAdapter().getItem(i);
+			out.append(" ").append(entry.getInfoArea().getDescription()).append(entry.isObsolete() ? " (obsolete)" : "")
+					.append(entry.getInfoArea().isPrivate() ? " (private)" : "").append(" |");
+		}
+		return out.toString();
+	}
+
+	/** What the screen shows: the gallery, the list, the dialogs on top, the latest toast, the notification. */
+	public String describe(Mobeedo activity) {
+		StringBuilder out = new StringBuilder(gallery(activity)).append("\nlist:").append(list(activity)).append('\n');
+		for (Dialog dialog : new LinkedHashSet<Dialog>(ShadowDialog.getShownDialogs())) {
 			if (dialog.isShowing()) {
 				out.append("dialog:");
 				texts(dialog.getWindow().getDecorView(), out);
@@ -131,11 +183,17 @@ public class MobeedoHost {
 		}
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment_application().getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
-			out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+			out.append("notification: ").append(n.number).append(' ').append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		return out.toString();
 	}
 
+	/** The visible texts of a dialog. */
+	public static String texts(Dialog dialog) {
+		StringBuilder out = new StringBuilder();
+		texts(dialog.getWindow().getDecorView(), out);
+		return out.toString();
+	}
 
 	private static void texts(View view, StringBuilder out) {
 		if (view.getVisibility() != View.VISIBLE) {
@@ -146,9 +204,6 @@ public class MobeedoHost {
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
-			if (group instanceof AdapterView && group.getChildCount() == 0 && ((AdapterView<?>) group).getCount() > 0) {
-				out.append(" [").append(((AdapterView<?>) group).getCount()).append(" items]");
-			}
 			for (int i = 0; i < group.getChildCount(); i++) {
 				texts(group.getChildAt(i), out);
 			}
@@ -175,7 +230,7 @@ public class MobeedoHost {
 				continue;
 			}
 			String[] ll = pair.split(",");
-			deliver(Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim()));
+			deliver(Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim()), ll.length > 2 ? Float.parseFloat(ll[2].trim()) : 0f);
 			System.out.println("== location " + pair + "\n" + describe(activity));
 		}
 		File png = new File(System.getProperty("mobeedo.screenshot", "target/mobeedo.png"));

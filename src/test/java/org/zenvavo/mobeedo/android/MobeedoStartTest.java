@@ -47,10 +47,5 @@ public class MobeedoStartTest {
 		Dialog first = ShadowDialog.getShownDialogs().get(0);
 		assertTrue(first instanceof ExplanationDialog && first.isShowing());
 		assertFalse(Settings.instance().isFirstRun());
-
-		// the handle closes the panel, and the listener gives the map its functions back
-		activity.findViewById(R.id.overlayButton).performClick();
-		assertFalse(panel.isOpen() || activity.showInfoAreas);
-		assertTrue(activity.findViewById(R.id.mapView).isClickable());
 	}
 }

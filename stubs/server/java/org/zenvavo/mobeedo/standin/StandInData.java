@@ -40,7 +40,9 @@ public class StandInData {
 		/** principal id -> access string such as "1111"; empty for public items */
 		public Map<Long, String> acl = new LinkedHashMap<Long, String>();
 		public IAPolygon polygon;
-		public int speedFrom, speedTo, ageFrom, ageTo, relevance;
+		/** speed range in m/s, or null for any speed */
+		public int[] speed;
+		public int ageFrom, ageTo, relevance;
 		/** POIs: [id, longitude, latitude] per point; ways: per path its id and vertices */
 		public List<double[]> points = new ArrayList<double[]>();
 		public Map<Long, List<double[]>> paths = new LinkedHashMap<Long, List<double[]>>();
@@ -68,9 +70,8 @@ public class StandInData {
 			for (int v = 0; v < vertices.length(); v++) {
 				area.polygon.addVertex(vertices.getJSONArray(v).getDouble(0), vertices.getJSONArray(v).getDouble(1));
 			}
-			JSONArray speed = o.optJSONArray("speed");
-			area.speedFrom = speed != null ? speed.getInt(0) : 0;
-			area.speedTo = speed != null ? speed.getInt(1) : Integer.MAX_VALUE;
+			area.speed = o.optJSONArray("speed") == null ? null
+					: new int[] {o.getJSONArray("speed").getInt(0), o.getJSONArray("speed").getInt(1)};
 			JSONArray age = o.optJSONArray("age");
 			area.ageFrom = age != null ? age.getInt(0) : 0;
 			area.ageTo = age != null ? age.getInt(1) : Integer.MAX_VALUE;

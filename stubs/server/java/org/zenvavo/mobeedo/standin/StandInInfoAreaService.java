@@ -82,8 +82,11 @@ public class StandInInfoAreaService extends StandInCategoryAndLocaleService impl
 				own.put("ia.description", area.description);
 				own.put("ia.category", area.categories);
 				own.put("ia.url", area.url);
-				own.put("ia.speed.from", area.speedFrom);
-				own.put("ia.speed.to", area.speedTo);
+				if (area.speed != null) {
+					// sent in tenths, the unit of the web service (WEBSERIVCE_SPEED_FACTOR)
+					own.put("ia.speed.from", area.speed[0] * 10);
+					own.put("ia.speed.to", area.speed[1] * 10);
+				}
 				own.put("ia.locale", area.languages);
 				own.put("ia.area", squareMeters(area.polygon));
 				list.add(StandInData.keys(area, data.accessOf(area, aTicket), own, someReturnField));

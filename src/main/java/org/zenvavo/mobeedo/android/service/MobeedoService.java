@@ -99,11 +99,15 @@ public class MobeedoService extends AbstractMobeedoService {
             waitForSettings("getInfoAreas");
             int result = 0;
             try {
-                // The Location only carries the coordinates for the lookup; the provider name does
-                // not matter here.
+                // The Location carries the coordinates for the lookup and, for a real position, the
+                // speed of the service's last fix for the speed filter; the provider name does not
+                // matter here.
                 Location location = new Location(LocationManager.GPS_PROVIDER);
                 location.setLatitude(latitude);
                 location.setLongitude(longitude);
+                if (!virtual && infoAreaService != null && infoAreaService.getLastLocation() != null) {
+                    location.setSpeed(infoAreaService.getLastLocation().getSpeed());
+                }
 
                 ParcelInfoArea outParceledInfoArea = new ParcelInfoArea();
                 outParceledInfoArea.cleanParceledObjects();

@@ -109,6 +109,8 @@ public class MobeedoNotification {
 		}
 		// Ongoing and no-clear, so the user cannot dismiss it. Only removeNotification removes it.
 		notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
+		// the number of active infoareas
+		notification.number = size;
 		
 		// Send the notification.
 		if (null == notificationManager)
