@@ -19,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 /** The app started by its host against the stand-in server on the sample data, for the app's job tests. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = MobeedoHost.ShadowContextImplOfItsEra.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {MobeedoHost.ShadowContextImplOfItsEra.class, MobeedoHost.ShadowGeocoderOfTheHost.class,
+		MobeedoHost.ShadowActivityOfItsPlatform.class})
 public abstract class AppWithServerTest {
 
 	protected static StandInProcess server;

@@ -2,6 +2,7 @@ package org.zenvavo.mobeedo.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -11,9 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -26,7 +32,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +46,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.zenvavo.mobeedo.android.gallery.CategoryGallery;
 import org.zenvavo.mobeedo.android.model.InfoAreaGroup;
 import org.zenvavo.mobeedo.android.model.InfoAreaGroupEntry;
@@ -55,8 +72,49 @@ import org.zenvavo.mobeedo.android.util.Settings;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = MobeedoHost.ShadowContextImplOfItsEra.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {MobeedoHost.ShadowContextImplOfItsEra.class, MobeedoHost.ShadowGeocoderOfTheHost.class,
+		MobeedoHost.ShadowActivityOfItsPlatform.class})
 public class MobeedoHost {
+
+	/** Android prepares a managed dialog each time it shows it; Robolectric only when it creates it. */
+	@Implements(Activity.class)
+	public static class ShadowActivityOfItsPlatform extends ShadowActivity {
+		@RealObject
+		private Activity activity;
+
+		@Override
+		@Implementation
+		protected boolean showDialog(int id, Bundle bundle) {
+			Dialog dialog = getDialogById(id);
+			if (dialog == null) {
+				return super.showDialog(id, bundle);
+			}
+			ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onPrepareDialog", ClassParameter.from(int.class, id),
+					ClassParameter.from(Dialog.class, dialog), ClassParameter.from(Bundle.class, bundle));
+			dialog.show();
+			return true;
+		}
+	}
+
+	/** The host's geocoder: it knows the places put into PLACES, by name. */
+	@Implements(Geocoder.class)
+	public static class ShadowGeocoderOfTheHost {
+		public static final Map<String, Address> PLACES = new HashMap<String, Address>();
+
+		public static void place(String name, double latitude, double longitude) {
+			Address address = new Address(Locale.getDefault());
+			address.setFeatureName(name);
+			address.setLatitude(latitude);
+			address.setLongitude(longitude);
+			PLACES.put(name, address);
+		}
+
+		@Implementation
+		protected List<Address> getFromLocationName(String locationName, int maxResults) {
+			Address address = PLACES.get(locationName);
+			return address == null ? Collections.<Address>emptyList() : Collections.singletonList(address);
+		}
+	}
 
 	/**
 	 * Android binds implicit service intents for apps that target SDK 20 or lower, as this one
@@ -88,6 +146,8 @@ public class MobeedoHost {
 		service = Robolectric.buildService(MobeedoService.class, bind).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, MobeedoService.class), service.onBind(bind));
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		controller = Robolectric.buildActivity(Mobeedo.class).setup();
 		settle();
 		return controller.get();

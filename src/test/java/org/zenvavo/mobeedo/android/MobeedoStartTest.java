@@ -13,10 +13,7 @@ import android.widget.ImageButton;
 import com.google.android.maps.MapView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.zenvavo.mobeedo.android.dialog.ExplanationDialog;
 import org.zenvavo.mobeedo.android.gallery.CategoryGallery;
@@ -25,22 +22,17 @@ import org.zenvavo.mobeedo.android.util.Settings;
 import org.zenvavo.mobeedo.android.widgets.panel.TopPanel;
 
 /** J1: the app starts on its tracking screen, bound to its service, with the first-run walkthrough. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = MobeedoHost.ShadowContextImplOfItsEra.class)
-public class MobeedoStartTest {
+public class MobeedoStartTest extends AppWithServerTest {
 
 	@Test
 	public void opensTheTrackingScreenAndTheWalkthrough() {
-		MobeedoHost host = new MobeedoHost();
-		Mobeedo activity = host.start("http://127.0.0.1:1/ws/1.3");
-
 		assertSame(MobeedoUncaughtExceptionHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
-		assertTrue(activity.findViewById(R.id.mapView) instanceof MapView);
-		assertTrue(activity.findViewById(R.id.categories) instanceof CategoryGallery);
-		TopPanel panel = (TopPanel) activity.findViewById(R.id.containerInfoArea);
-		assertTrue(panel.isOpen() && activity.showInfoAreas);
+		assertTrue(app.findViewById(R.id.mapView) instanceof MapView);
+		assertTrue(app.findViewById(R.id.categories) instanceof CategoryGallery);
+		TopPanel panel = (TopPanel) app.findViewById(R.id.containerInfoArea);
+		assertTrue(panel.isOpen() && app.showInfoAreas);
 		for (int id : new int[] {R.id.poiButton, R.id.orientationButton, R.id.recenterButton, R.id.gotoButton}) {
-			assertEquals(View.VISIBLE, ((ImageButton) activity.findViewById(id)).getVisibility());
+			assertEquals(View.VISIBLE, ((ImageButton) app.findViewById(id)).getVisibility());
 		}
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
 

@@ -90,8 +90,8 @@ public class OverlayOrientation extends ImageView {
 	 *            width in pixel
 	 */
 	public void updateDistances(double latSpan, double lngSpan, GeoPoint center, int mapWidth) {
-		// Haversine distance between the map center and a point offset by half the latitude span
-		// and half the longitude span.
+		// Haversine distance between the map center and a point half the longitude span east of it,
+		// on the same latitude.
 		double distance = horizontalGeoToKilometers(latSpan, lngSpan, center);
 		// Integer division. A mapWidth below 2 makes the divisor 0, which gives an infinite or NaN
 		// perPixel rather than an exception.
@@ -129,7 +129,8 @@ public class OverlayOrientation extends ImageView {
 	 * @return the distance in kilometer
 	 */
 	private double horizontalGeoToKilometers(double latSpan, double lngSpan, GeoPoint c) {
-		double distLat = ((latSpan / 2d) * Math.PI / 180.0);
+		// a horizontal line: both points share the center's latitude
+		double distLat = 0d;
 		double distLng = ((lngSpan / 2d) * Math.PI / 180.0);
 		double latitute = ((c.getLatitudeE6() / 1e6) * Math.PI / 180.0);
 

@@ -60,7 +60,8 @@ public class OverlayPOI extends ItemizedOverlay<OverlayItemPOI> {
 	protected boolean onTap(int index) {
 		if (index <= size()) {
 			OverlayItemPOI firstItem = getItem(index);
-			List<InfoPOI> tmpArrayList = firstItem.infoPoint.getPois();
+			// a copy, so the neighbours' POIs are listed without joining the tapped point's own list
+			List<InfoPOI> tmpArrayList = new ArrayList<InfoPOI>(firstItem.infoPoint.getPois());
 			Projection projection = map.getProjection();
 			Point p1 = projection.toPixels(firstItem.getPoint(), null);
 			Rect markerBounds = firstItem.getMarker(2).copyBounds();
@@ -84,7 +85,7 @@ public class OverlayPOI extends ItemizedOverlay<OverlayItemPOI> {
 			}
 			InfoPOI[] poiArray = new InfoPOI[tmpArrayList.size()];
 			dialogPoiAdapter = new SimpleIconListAdapter(context, 
-					R.layout.iconlist_simpleitem, firstItem.infoPoint.getPois().toArray(poiArray));
+					R.layout.iconlist_simpleitem, tmpArrayList.toArray(poiArray));
 			// The plural title is used only when more than one POI is listed.
 			String headline = poiArray.length > 1 ? context.getResources().getString(R.string.poi_list_plural) 
 					: context.getResources().getString(R.string.poi_list_singular);

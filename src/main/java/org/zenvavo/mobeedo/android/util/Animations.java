@@ -195,7 +195,7 @@ public class Animations {
 	            }
 		        @Override
 		        public void onAnimationEnd(Animation animation) {
-		        	if (repeatCount < repetition)
+		        	if (repetition < repeatCount)
 		        		pulsate(view, repeatCount, repetition +1);
 	            }
 		    });

@@ -46,7 +46,7 @@ public class IAMonitoringAndBlockingTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			assertEquals(4, poisAround().length);
+			assertEquals(5, poisAround().length);
 			for (int i = 0; i < 50 && !printed.toString().contains("getInfoPOIByFilter"); i++) {
 				Thread.sleep(50);
 			}
@@ -70,6 +70,6 @@ public class IAMonitoringAndBlockingTest {
 		} finally {
 			blocking.setFunctions(new Pattern[0]);
 		}
-		assertEquals(4, poisAround().length);
+		assertEquals(5, poisAround().length);
 	}
 }
