@@ -94,7 +94,7 @@ public class MapTest extends AppWithServerTest {
 		assertEquals(2, pois().size());
 
 		Dialog list = tapMarker(48208800, 16372600);
-		assertTrue(MobeedoHost.texts(list).contains("POIs | Taxi stand Stephansplatz | Newspaper kiosk |"));
+		assertTrue(MobeedoHost.texts(list), MobeedoHost.texts(list).contains("POIs | Taxi stand Stephansplatz | Newspaper kiosk |"));
 		((AlertDialog) list).getListView().performItemClick(null, 1, 1);
 		assertEquals("http://127.0.0.1:9080/poi/kiosk", nextStartedActivity().getStringExtra("url"));
 		zoom(1);

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -19,6 +20,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.IBinder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,6 +40,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +57,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.zenvavo.mobeedo.android.gallery.CategoryGallery;
 import org.zenvavo.mobeedo.android.model.InfoAreaGroup;
@@ -76,7 +79,10 @@ import org.zenvavo.mobeedo.android.util.Settings;
 		MobeedoHost.ShadowActivityOfItsPlatform.class})
 public class MobeedoHost {
 
-	/** Android prepares a managed dialog each time it shows it; Robolectric only when it creates it. */
+	/**
+	 * Managed dialogs as Android runs them (created, then prepared each time they are shown);
+	 * Robolectric prepares them only when it creates them, before their onCreate.
+	 */
 	@Implements(Activity.class)
 	public static class ShadowActivityOfItsPlatform extends ShadowActivity {
 		@RealObject
@@ -85,13 +91,26 @@ public class MobeedoHost {
 		@Override
 		@Implementation
 		protected boolean showDialog(int id, Bundle bundle) {
-			Dialog dialog = getDialogById(id);
-			if (dialog == null) {
-				return super.showDialog(id, bundle);
-			}
-			ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onPrepareDialog", ClassParameter.from(int.class, id),
-					ClassParameter.from(Dialog.class, dialog), ClassParameter.from(Bundle.class, bundle));
-			dialog.show();
+			return Shadow.directlyOn(activity, Activity.class, "showDialog", ClassParameter.from(int.class, id),
+					ClassParameter.from(Bundle.class, bundle));
+		}
+
+		@Override
+		@Implementation
+		protected void dismissDialog(int id) {
+			Shadow.directlyOn(activity, Activity.class, "dismissDialog", ClassParameter.from(int.class, id));
+		}
+
+		@Override
+		@Implementation
+		protected void removeDialog(int id) {
+			Shadow.directlyOn(activity, Activity.class, "removeDialog", ClassParameter.from(int.class, id));
+		}
+
+		/** The app's activities form one task, so the activity asked for is never already on top. */
+		@Implementation
+		protected boolean startActivityIfNeeded(Intent intent, int requestCode) {
+			activity.startActivityForResult(intent, requestCode);
 			return true;
 		}
 	}
@@ -119,14 +138,56 @@ public class MobeedoHost {
 	/**
 	 * Android binds implicit service intents for apps that target SDK 20 or lower, as this one
 	 * does; Robolectric refuses them whatever the target, so its check is replaced by Android's.
+	 * And as on Android, a connection unbound before it was made is never told it is connected.
 	 */
 	@Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 	public static class ShadowContextImplOfItsEra extends ShadowContextImpl {
+		private static final Map<ServiceConnection, Connection> CONNECTIONS = new ConcurrentHashMap<ServiceConnection, Connection>();
+
+		static class Connection implements ServiceConnection {
+			final ServiceConnection connection;
+			volatile boolean forgotten;
+
+			Connection(ServiceConnection connection) {
+				this.connection = connection;
+			}
+
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				if (!forgotten) {
+					connection.onServiceConnected(name, service);
+				}
+			}
+
+			public void onServiceDisconnected(ComponentName name) {
+				if (!forgotten) {
+					connection.onServiceDisconnected(name);
+				}
+			}
+		}
+
 		@Override
 		protected void validateServiceIntent(Intent service) {
 			if (RuntimeEnvironment_application().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
 				super.validateServiceIntent(service);
 			}
+		}
+
+		@Override
+		@Implementation
+		protected boolean bindService(Intent service, ServiceConnection conn, int flags) {
+			Connection connection = new Connection(conn);
+			CONNECTIONS.put(conn, connection);
+			return super.bindService(service, connection, flags);
+		}
+
+		@Override
+		@Implementation
+		protected void unbindService(ServiceConnection conn) {
+			Connection connection = CONNECTIONS.remove(conn);
+			if (connection != null) {
+				connection.forgotten = true;
+			}
+			super.unbindService(connection != null ? connection : conn);
 		}
 	}
 
@@ -188,9 +249,12 @@ public class MobeedoHost {
 		settle();
 	}
 
-	/** Lets 1.5 s pass on the main looper and in real time, for the app's worker threads to hand on their results. */
+	/**
+	 * Lets at least 1.5 s pass on the main looper and in real time, and longer while the app's
+	 * worker threads are still running, so that they can hand on their results.
+	 */
 	public static void settle() {
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < 15 || (i < 150 && workersRunning()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(100);
@@ -198,6 +262,16 @@ public class MobeedoHost {
 				return;
 			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean workersRunning() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!thread.isDaemon() && thread.getName().matches("Thread-\\d+")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The gallery's categories, the selected one marked *, with their new/obsolete states. */

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.zenvavo.mobeedo.android.R;
+import org.zenvavo.mobeedo.android.util.MobeedoConstants;
 import org.zenvavo.mobeedo.android.util.Tools;
 
 /**
@@ -54,10 +55,10 @@ public class AboutDialog extends Dialog implements View.OnClickListener {
 		policyButton.setOnClickListener(this);
 
 		termsIntent = new Intent(Intent.ACTION_VIEW, Uri
-				.parse("http://m.vendor.example/terms-of-use"));
+				.parse(MobeedoConstants.URL_TERMS_OF_USE));
 
 		policyIntent = new Intent(Intent.ACTION_VIEW, Uri
-				.parse("http://m.vendor.example/privacy-policy"));
+				.parse(MobeedoConstants.URL_PRIVACY_POLICY));
 	}
 
 	/**

@@ -333,7 +333,6 @@ public class SettingsActivity extends TabActivity {
         CategoryDAO.instance().updateFilter(categoryIDs, obtrusiveness);
 
         notifyServiceSettingsChanged();
-        unbindService(conn);
     }
 
     private void writePersonalDataToSettings() {
@@ -360,6 +359,7 @@ public class SettingsActivity extends TabActivity {
         conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, final IBinder service) {
+                final ServiceConnection connection = this;
                 MobeedoUncaughtExceptionHandler.makeUncaughtExceptionHandlingThread(new Runnable() {
 
                     @Override
@@ -367,6 +367,9 @@ public class SettingsActivity extends TabActivity {
                         MobeedoServiceInterface msi = MobeedoServiceInterface.Stub.asInterface(service);
                         try {
                             msi.notifySettingsChanged();
+                            // unbound once told: unbinding before the connection is made would
+                            // drop it
+                            unbindService(connection);
                         } catch (Exception e) {
                             Log.e(MYTAG, "Error notifying mobeedo service that settings have changed", e);
                         }
