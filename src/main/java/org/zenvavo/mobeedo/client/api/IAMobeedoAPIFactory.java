@@ -85,7 +85,7 @@ public class IAMobeedoAPIFactory implements IAMobeedoAPIFactoryInterface {
         // This null check is what makes the instance reused: a second call returns the first
         // client rather than building a new one.
         if (this.iaAuthenticationService == null) {
-            this.iaAuthenticationService = new IAAuthenticationService(this.strAddress, this.strAddress, this.nTimeOut, this.nRetry);
+            this.iaAuthenticationService = new IAAuthenticationService(this.strAddress, this.strUserAgent, this.nTimeOut, this.nRetry);
         }
         return this.iaAuthenticationService;
     }
@@ -93,7 +93,7 @@ public class IAMobeedoAPIFactory implements IAMobeedoAPIFactoryInterface {
     @Override
     public IAInfoAreaServiceInterface<Map<String, Object>[], IAIDPrismInterface[]> getInfoAreaService() {
         if (this.iaInfoAreaService == null) {
-            this.iaInfoAreaService = new IAInfoAreaService(this.strAddress, this.strAddress, this.nTimeOut, this.nRetry);
+            this.iaInfoAreaService = new IAInfoAreaService(this.strAddress, this.strUserAgent, this.nTimeOut, this.nRetry);
         }
         return this.iaInfoAreaService;
     }
@@ -101,7 +101,7 @@ public class IAMobeedoAPIFactory implements IAMobeedoAPIFactoryInterface {
     @Override
     public IAInfoPOIServiceInterface<Map<String, Object>[], IAIDPositionInterface[]> getInfoPOIService() {
         if (this.iaInfoPOIService == null) {
-            this.iaInfoPOIService = new IAInfoPOIService(this.strAddress, this.strAddress, this.nTimeOut, this.nRetry);
+            this.iaInfoPOIService = new IAInfoPOIService(this.strAddress, this.strUserAgent, this.nTimeOut, this.nRetry);
         }
         return this.iaInfoPOIService;
     }
@@ -109,7 +109,7 @@ public class IAMobeedoAPIFactory implements IAMobeedoAPIFactoryInterface {
     @Override
     public IAInfoWayServiceInterface<Map<String, Object>[], IAIDPathInterface[]> getInfoWayService() {
         if (this.iaInfoWayService == null) {
-            this.iaInfoWayService = new IAInfoWayService(this.strAddress, this.strAddress, this.nTimeOut, this.nRetry);
+            this.iaInfoWayService = new IAInfoWayService(this.strAddress, this.strUserAgent, this.nTimeOut, this.nRetry);
         }
         return this.iaInfoWayService;
     }
@@ -117,7 +117,7 @@ public class IAMobeedoAPIFactory implements IAMobeedoAPIFactoryInterface {
     @Override
     public IAAccountServiceInterface<Map<String, Object>, Map<String, Object>[]> getAccountService() {
         if (this.iaAccountService == null) {
-            this.iaAccountService = new IAAccountService(this.strAddress, this.strAddress, this.nTimeOut, this.nRetry);
+            this.iaAccountService = new IAAccountService(this.strAddress, this.strUserAgent, this.nTimeOut, this.nRetry);
         }
         return this.iaAccountService;
     }
@@ -125,7 +125,7 @@ public class IAMobeedoAPIFactory implements IAMobeedoAPIFactoryInterface {
     @Override
     public IAContentServiceInterface<Map<String, Object>[]> getContentService() {
         if (this.iaContentService == null) {
-            this.iaContentService = new IAContentService(this.strAddress, this.strAddress, this.nTimeOut, this.nRetry);
+            this.iaContentService = new IAContentService(this.strAddress, this.strUserAgent, this.nTimeOut, this.nRetry);
         }
         return this.iaContentService;
     }
@@ -133,7 +133,7 @@ public class IAMobeedoAPIFactory implements IAMobeedoAPIFactoryInterface {
     @Override
     public IAMonitoringServiceInterface<Map<String, Object>> getMonitoringService() {
         if (this.iaMonitoringService == null) {
-            this.iaMonitoringService = new IAMonitoringService(this.strAddress, this.strAddress, this.nTimeOut, this.nRetry);
+            this.iaMonitoringService = new IAMonitoringService(this.strAddress, this.strUserAgent, this.nTimeOut, this.nRetry);
         }
         return this.iaMonitoringService;
     }
@@ -141,7 +141,7 @@ public class IAMobeedoAPIFactory implements IAMobeedoAPIFactoryInterface {
     @Override
     public IAAdministrativeServiceInterface getAdministrativeService() {
         if (this.iaAdministrativeService == null) {
-            this.iaAdministrativeService = new IAAdministrativeService(this.strAddress, this.strAddress, this.nTimeOut, this.nRetry);
+            this.iaAdministrativeService = new IAAdministrativeService(this.strAddress, this.strUserAgent, this.nTimeOut, this.nRetry);
         }
         return this.iaAdministrativeService;
     }
@@ -149,7 +149,7 @@ public class IAMobeedoAPIFactory implements IAMobeedoAPIFactoryInterface {
     @Override
     public IAPredefinedAreaServiceInterface<Map<String, Object>[]> getPredefinedAreaService() {
         if (this.iaPredefinedAreaService == null) {
-            this.iaPredefinedAreaService = new IAPredefinedAreaService(this.strAddress, this.strAddress, this.nTimeOut, this.nRetry);
+            this.iaPredefinedAreaService = new IAPredefinedAreaService(this.strAddress, this.strUserAgent, this.nTimeOut, this.nRetry);
         }
         return this.iaPredefinedAreaService;
     }
@@ -157,7 +157,7 @@ public class IAMobeedoAPIFactory implements IAMobeedoAPIFactoryInterface {
     @Override
     public IADeprecatedServiceInterface<Map<String, Object>[]> getDeprecatedService() {
         if (this.iaDeprecatedService == null) {
-            this.iaDeprecatedService = new IADeprecatedService(this.strAddress, this.strAddress, this.nTimeOut, this.nRetry);
+            this.iaDeprecatedService = new IADeprecatedService(this.strAddress, this.strUserAgent, this.nTimeOut, this.nRetry);
         }
         return this.iaDeprecatedService;
     }

@@ -81,12 +81,12 @@ public abstract class IAAbstractCLIClientDatabase extends IAAbstractCLIClient {
 		
 		// strHost is inserted as given and should follow host[:port]/database. An omitted host
 		// becomes the text "null" in the URL.
-		verboseOutput(1,">>> Connecting.. (jdbc4:postgresql://"+strHost+")\n");
+		verboseOutput(1,">>> Connecting.. (jdbc:postgresql://"+strHost+")\n");
 
 		// A missing PostgreSQL driver throws ClassNotFoundException here, and onException prints
 		// it as a stack trace.
 		Class.forName("org.postgresql.Driver");
-		jdbcConnection = DriverManager.getConnection("jdbc4:postgresql://"+strHost, strUser, strPasswd);
+		jdbcConnection = DriverManager.getConnection("jdbc:postgresql://"+strHost, strUser, strPasswd);
 	}
 	
 
