@@ -14,8 +14,6 @@ import java.util.Scanner;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zenvavo.mobeedo.client.api.services.IAAbstractService;
 import org.zenvavo.mobeedo.client.api.services.IAAuthenticationService;
@@ -23,24 +21,12 @@ import org.zenvavo.mobeedo.client.api.services.IAInfoAreaService;
 import org.zenvavo.mobeedo.commons.domain.cell.IACellInterface;
 import org.zenvavo.mobeedo.commons.domain.geometry.IAPosition3d;
 import org.zenvavo.mobeedo.commons.utils.IASHA256;
-import org.zenvavo.mobeedo.standin.StandInServer;
+import org.zenvavo.mobeedo.standin.WithStandInServer;
 import org.zenvavo.remoting.client.jsonrpc.IAJsonRpcClientSSLTrustCA;
 import org.zenvavo.remoting.exception.IARpcException;
 
 /** J23: services exported by IAJsonRpcServiceExporter and IAJsonRpcBridge, called by the client classes over HTTP. */
-public class IAJsonRpcServiceExporterTest {
-
-	static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer(0, "stubs/server/sample-data.json");
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
+public class IAJsonRpcServiceExporterTest extends WithStandInServer {
 
 	private static Set<Object> areasAt(String strTicket, double lng, double lat) {
 		Map<String, Object> filter = new HashMap<String, Object>();

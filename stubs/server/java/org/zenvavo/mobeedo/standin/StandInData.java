@@ -162,10 +162,20 @@ public class StandInData {
 	}
 
 	/**
+	 * @return the access string of an item that the ticket may see and whose categories and
+	 *         languages match the filter's (strPrefix.category, strPrefix.locale), else null
+	 */
+	public String accessIfMatching(Item item, String strTicket, Map<String, Object> filter, String strPrefix) {
+		String strAccess = accessOf(item, strTicket);
+		return strAccess != null && matchesCategories(item, (String[]) filter.get(strPrefix + ".category"))
+				&& matchesLanguages(item, (String[]) filter.get(strPrefix + ".locale")) ? strAccess : null;
+	}
+
+	/**
 	 * Category filter entries: "+100" takes category 100, "+100.*" the categories below it. No
 	 * filter takes every category.
 	 */
-	public static boolean matchesCategories(Item item, String[] filter) {
+	private static boolean matchesCategories(Item item, String[] filter) {
 		if (filter == null) {
 			return true;
 		}
@@ -182,7 +192,7 @@ public class StandInData {
 	}
 
 	/** Language filter entries such as "+de"; no filter takes every language. */
-	public static boolean matchesLanguages(Item item, String[] filter) {
+	private static boolean matchesLanguages(Item item, String[] filter) {
 		if (filter == null) {
 			return true;
 		}

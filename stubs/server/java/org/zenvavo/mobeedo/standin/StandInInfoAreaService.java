@@ -61,10 +61,7 @@ public class StandInInfoAreaService extends StandInCategoryAndLocaleService impl
 		Integer age = (Integer) aFilter.get("ia.age");
 		List<StandInData.Item> list = new ArrayList<StandInData.Item>();
 		for (StandInData.Item area : data.areas) {
-			if (data.accessOf(area, aTicket) != null
-					&& StandInData.matchesCategories(area, (String[]) aFilter.get("ia.category"))
-					&& StandInData.matchesLanguages(area, (String[]) aFilter.get("ia.locale"))
-					&& (age == null || (area.ageFrom <= age && age <= area.ageTo))) {
+			if (data.accessIfMatching(area, aTicket, aFilter, "ia") != null && (age == null || (area.ageFrom <= age && age <= area.ageTo))) {
 				list.add(area);
 			}
 		}

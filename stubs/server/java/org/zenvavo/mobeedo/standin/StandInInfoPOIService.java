@@ -29,11 +29,8 @@ public class StandInInfoPOIService extends StandInCategoryAndLocaleService imple
 		Integer max = (Integer) aFilter.get("sys.result.max");
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (StandInData.Item poi : data.pois) {
-			String strAccess = data.accessOf(poi, aTicket);
-			if (strAccess == null || (max != null && list.size() >= max)
-					|| (minRelevance != null && poi.relevance < minRelevance)
-					|| !StandInData.matchesCategories(poi, (String[]) aFilter.get("ip.category"))
-					|| !StandInData.matchesLanguages(poi, (String[]) aFilter.get("ip.locale"))) {
+			String strAccess = data.accessIfMatching(poi, aTicket, aFilter, "ip");
+			if (strAccess == null || (max != null && list.size() >= max) || (minRelevance != null && poi.relevance < minRelevance)) {
 				continue;
 			}
 			List<IAIDPositionInterface> inBox = new ArrayList<IAIDPositionInterface>();

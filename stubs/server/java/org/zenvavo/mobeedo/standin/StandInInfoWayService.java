@@ -26,9 +26,8 @@ public class StandInInfoWayService extends StandInCategoryAndLocaleService imple
 		IABoundingSquareInterface box = (IABoundingSquareInterface) aFilter.get("iw.box");
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (StandInData.Item way : data.ways) {
-			String strAccess = data.accessOf(way, aTicket);
-			if (strAccess == null || !StandInData.matchesCategories(way, (String[]) aFilter.get("iw.category"))
-					|| !StandInData.matchesLanguages(way, (String[]) aFilter.get("iw.locale"))) {
+			String strAccess = data.accessIfMatching(way, aTicket, aFilter, "iw");
+			if (strAccess == null) {
 				continue;
 			}
 			List<IAIDPathInterface> inBox = new ArrayList<IAIDPathInterface>();

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zenvavo.mobeedo.commons.api.IAAuthenticationServiceInterface;
 import org.zenvavo.mobeedo.commons.domain.cell.IACellInterface;
@@ -22,22 +18,10 @@ import org.zenvavo.mobeedo.commons.domain.geometry.IAIDPathInterface;
 import org.zenvavo.mobeedo.commons.domain.geometry.IAIDPositionInterface;
 import org.zenvavo.mobeedo.commons.domain.geometry.IAPosition3d;
 import org.zenvavo.mobeedo.commons.utils.IASHA256;
-import org.zenvavo.mobeedo.standin.StandInServer;
+import org.zenvavo.mobeedo.standin.WithStandInServer;
 
 /** J17, J18: the typed service clients, made directly and from the Spring XML, against the stand-in server. */
-public class IAMobeedoAPIFactoryTest {
-
-	static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer(0, "stubs/server/sample-data.json");
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
+public class IAMobeedoAPIFactoryTest extends WithStandInServer {
 
 	private static Map<String, Object> filter(String strKey, Object oValue) {
 		Map<String, Object> filter = new HashMap<String, Object>();
@@ -48,21 +32,16 @@ public class IAMobeedoAPIFactoryTest {
 	@Test
 	public void factoryLogsInLooksUpAndRevokes() throws Exception {
 		IAMobeedoAPIFactory factory = new IAMobeedoAPIFactory(server.getAddress(), "lookup-agent", 5000, 0);
-		IAAuthenticationServiceInterface authentication = factory.getAuthenticationService();
+		final IAAuthenticationServiceInterface authentication = factory.getAuthenticationService();
 		assertSame(authentication, factory.getAuthenticationService());
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		String strTicket;
-		try {
-			strTicket = authentication.getTicketByCredentials("anna".toCharArray(), new IASHA256().getEncoding("secret").toCharArray());
-			for (int i = 0; i < 50 && !printed.toString().contains("getTicketByCredentials"); i++) {
-				Thread.sleep(50);
+		final String[] ticket = new String[1];
+		String printed = printedDuring(new Runnable() {
+			public void run() {
+				ticket[0] = authentication.getTicketByCredentials("anna".toCharArray(), new IASHA256().getEncoding("secret").toCharArray());
 			}
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString(), printed.toString().contains("\"lookup-agent\" IAAuthenticationServiceInterface.getTicketByCredentials"));
+		}, "getTicketByCredentials");
+		assertTrue(printed, printed.contains("\"lookup-agent\" IAAuthenticationServiceInterface.getTicketByCredentials"));
+		String strTicket = ticket[0];
 		assertTrue(authentication.validateTicket(strTicket));
 
 		Map<String, Object>[] areas = factory.getInfoAreaService().getInfoAreaByFilter(strTicket,

@@ -10,29 +10,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zenvavo.mobeedo.client.api.IAMobeedoAPIFactory;
 import org.zenvavo.mobeedo.client.example.MobeedoLookup;
 import org.zenvavo.mobeedo.commons.api.IAAuthenticationServiceInterface;
 import org.zenvavo.mobeedo.commons.utils.IASHA256;
-import org.zenvavo.mobeedo.standin.StandInServer;
+import org.zenvavo.mobeedo.standin.WithStandInServer;
 
 /** J19: the example tool on the CLI bases, run as its user runs it, against the stand-in server. */
-public class CLIToolTest {
-
-	static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer(0, "stubs/server/sample-data.json");
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
+public class CLIToolTest extends WithStandInServer {
 
 	private static String run(String... args) throws Exception {
 		List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),

@@ -4,35 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zenvavo.mobeedo.client.api.services.IAInfoPOIService;
 import org.zenvavo.mobeedo.commons.domain.geometry.IABoundingBox;
-import org.zenvavo.mobeedo.standin.StandInServer;
+import org.zenvavo.mobeedo.standin.WithStandInServer;
 import org.zenvavo.remoting.exception.IARpcException;
 import org.zenvavo.remoting.server.aop.blocking.IABlockingService;
 
 /** J24: the monitoring aspects record each request into the sink; the blocking service refuses blocked functions. */
-public class IAMonitoringAndBlockingTest {
-
-	static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer(0, "stubs/server/sample-data.json");
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		server.stop();
-	}
+public class IAMonitoringAndBlockingTest extends WithStandInServer {
 
 	private static Map<String, Object>[] poisAround() {
 		Map<String, Object> filter = new HashMap<String, Object>();
@@ -42,18 +26,11 @@ public class IAMonitoringAndBlockingTest {
 
 	@Test
 	public void recordsTheRequest() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			assertEquals(5, poisAround().length);
-			for (int i = 0; i < 50 && !printed.toString().contains("getInfoPOIByFilter"); i++) {
-				Thread.sleep(50);
+		String strLog = printedDuring(new Runnable() {
+			public void run() {
+				assertEquals(5, poisAround().length);
 			}
-		} finally {
-			System.setOut(out);
-		}
-		String strLog = printed.toString();
+		}, "getInfoPOIByFilter");
 		assertTrue(strLog, strLog.matches("(?s).*request 127\\.0\\.0\\.1 \"monitored-agent\" IAInfoPOIServiceInterface\\.getInfoPOIByFilter\\(\\.\\.\\)"
 				+ " exporter \\d+ ms bridge \\d+ ms in \\d+ out \\d+\n.*"));
 	}
