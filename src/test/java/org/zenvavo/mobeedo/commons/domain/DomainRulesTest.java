@@ -1,6 +1,10 @@
 package org.zenvavo.mobeedo.commons.domain;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -8,10 +12,17 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
-import org.zenvavo.mobeedo.commons.domain.geometry.*;
+import org.zenvavo.mobeedo.commons.domain.geometry.IABoundingBox;
+import org.zenvavo.mobeedo.commons.domain.geometry.IABoundingBoxInterface;
+import org.zenvavo.mobeedo.commons.domain.geometry.IABoundingSquare;
+import org.zenvavo.mobeedo.commons.domain.geometry.IAPolygon;
+import org.zenvavo.mobeedo.commons.domain.geometry.IAPrism;
 import org.zenvavo.mobeedo.commons.domain.time.IATimeSlotRecurrence;
 import org.zenvavo.mobeedo.commons.exception.IAErrorCode;
-import org.zenvavo.mobeedo.commons.utils.*;
+import org.zenvavo.mobeedo.commons.utils.IAACLUtils;
+import org.zenvavo.mobeedo.commons.utils.IAByteBitfieldUtils;
+import org.zenvavo.mobeedo.commons.utils.IACategoryUtils;
+import org.zenvavo.mobeedo.commons.utils.IACharacterBitfield;
 
 /** J26: geometry, recurrence, ACL, category, bit field and error-code rules of commons. */
 public class DomainRulesTest {
