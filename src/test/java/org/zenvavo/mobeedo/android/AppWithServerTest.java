@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.zenvavo.mobeedo.android.service.MobeedoServiceInterface;
+import org.zenvavo.mobeedo.android.util.Settings;
 
 /** The app started by its host against the stand-in server on the sample data, for the app's job tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,16 @@ public abstract class AppWithServerTest {
 	public void startApp() {
 		host = new MobeedoHost();
 		app = host.start(server.address);
+	}
+
+	/** anna's credentials stored with an expired ticket, and the service told, as the settings screen does. */
+	protected void storedLogin(String password) throws Exception {
+		Settings settings = Settings.instance();
+		settings.setUsername("anna");
+		settings.setPassword(password);
+		settings.setTicket("expired");
+		settings.save();
+		MobeedoServiceInterface.Stub.asInterface(host.service.onBind(null)).notifySettingsChanged();
 	}
 
 	protected static Notification notification() {

@@ -36,8 +36,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zenvavo.mobeedo.android.maps.OverlayPOI;
-import org.zenvavo.mobeedo.android.service.MobeedoServiceInterface;
-import org.zenvavo.mobeedo.android.util.Settings;
 
 /** J6-J10: POIs, goto, follow and recenter, orientation and map mode on the map of the sample data. */
 public class MapTest extends AppWithServerTest {
@@ -117,12 +115,7 @@ public class MapTest extends AppWithServerTest {
 
 	@Test
 	public void privatePoisAreRed() throws Exception {
-		Settings settings = Settings.instance();
-		settings.setUsername("anna");
-		settings.setPassword("secret");
-		settings.setTicket("expired");
-		settings.save();
-		MobeedoServiceInterface.Stub.asInterface(host.service.onBind(null)).notifySettingsChanged();
+		storedLogin("secret");
 		host.deliver(48.2087, 16.3723, 0);
 		app.findViewById(R.id.overlayButton).performClick();
 		Point parking = map().getProjection().toPixels(new GeoPoint(48208600, 16372200), null);

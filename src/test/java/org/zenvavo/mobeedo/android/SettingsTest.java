@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zenvavo.mobeedo.android.model.Category;
-import org.zenvavo.mobeedo.android.service.MobeedoServiceInterface;
 import org.zenvavo.mobeedo.android.settings.SettingsActivity;
 import org.zenvavo.mobeedo.android.util.Settings;
 import org.zenvavo.mobeedo.commons.utils.IASHA256;
@@ -138,12 +137,7 @@ public class SettingsTest extends AppWithServerTest {
 
 	@Test
 	public void aFailedLoginWithTheStoredPasswordClearsIt() throws Exception {
-		Settings settings = Settings.instance();
-		settings.setUsername("anna");
-		settings.setPassword("changed");
-		settings.setTicket("expired");
-		settings.save();
-		MobeedoServiceInterface.Stub.asInterface(host.service.onBind(null)).notifySettingsChanged();
+		storedLogin("changed");
 		MobeedoHost.settle();
 		assertEquals("Authentication failed.", ShadowToast.getTextOfLatestToast());
 		assertNull(Settings.instance().getTicket());
