@@ -158,17 +158,23 @@ public class InfoAreaListAdapter extends BaseAdapter {
 			int rObsolete = rdBackgroundObsolete;
 			// States are checked in the order obsolete, private, unread, then default; -1 disables
 			// a state. Each branch calls setBackgroundResource only when the cached value differs.
-			if (rObsolete != -1 && ia.isObsolete() && currentBackgroundResource != rObsolete) {
-				vw.setBackgroundResource(rObsolete);
-				viewHolder.background = rObsolete;
+			if (rObsolete != -1 && ia.isObsolete()) {
+				if (currentBackgroundResource != rObsolete) {
+					vw.setBackgroundResource(rObsolete);
+					viewHolder.background = rObsolete;
+				}
 			}
-      else if (rPrivate != -1 && ia.getInfoArea().isPrivate() && currentBackgroundResource != rPrivate) {
-        vw.setBackgroundResource(rPrivate);
-        viewHolder.background = rPrivate;
+      else if (rPrivate != -1 && ia.getInfoArea().isPrivate()) {
+        if (currentBackgroundResource != rPrivate) {
+          vw.setBackgroundResource(rPrivate);
+          viewHolder.background = rPrivate;
+        }
       }
-			else if (rNew != -1 && !ia.getInfoArea().isRead() && currentBackgroundResource != rNew) {
-				vw.setBackgroundResource(rNew);
-				viewHolder.background = rNew;
+			else if (rNew != -1 && !ia.getInfoArea().isRead()) {
+				if (currentBackgroundResource != rNew) {
+					vw.setBackgroundResource(rNew);
+					viewHolder.background = rNew;
+				}
 			}
 			else if (currentBackgroundResource != rDefault) {
 				vw.setBackgroundResource(rDefault);
