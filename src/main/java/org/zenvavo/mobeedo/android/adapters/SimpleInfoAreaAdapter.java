@@ -106,6 +106,9 @@ public class SimpleInfoAreaAdapter extends AbstractInfoAreaAdapter {
 					iter.remove();
 				}
 			}
+			else {
+				oia.setObsolete(false);
+			}
 		}
 
 		// Add new active infoareas to the local list
