@@ -48,9 +48,10 @@ public abstract class POICache<T extends InfoPoint> {
             this.requestedItems = 0;
 
             Pair<List<InfoPoint>, Integer> pois = getInfoPOIsFromDataSource(cacheBox, cacheRelevance);
-            // The old cache is already cleared here, so a failed fetch leaves it empty while
-            // cacheBox stays set.
+            // The old cache is already cleared here, so a failed fetch leaves it empty and resets
+            // cacheBox so the next call fetches again.
             if (pois.getFirst() == null) {
+                cacheBox = null;
                 return null;
             } else {
                 cachedOverlayItemPOIs.addAll(pois.getFirst());
