@@ -47,19 +47,21 @@ public class TimedRingBuffer<T> {
             int visited = 0;
 
             public boolean hasNext() {
-                if (visited < count) {
-                    if (includeExpiredCells
-                        || System.currentTimeMillis() - addTimes[((i > 0) ? i - 1 : capacity - 1)] < validity) {
-                        return true;
+                synchronized (TimedRingBuffer.this) {
+                    if (visited < count) {
+                        if (includeExpiredCells
+                            || System.currentTimeMillis() - addTimes[((i > 0) ? i - 1 : capacity - 1)] < validity) {
+                            return true;
+                        } else {
+                            // Items are visited newest first, so every item after an expired one is
+                            // older still. Dropping them from count also hides them from later
+                            // iterations.
+                            count = visited; // cutoff the ring behind the last valid element
+                            return false;
+                        }
                     } else {
-                        // Items are visited newest first, so every item after an expired one is
-                        // older still. Dropping them from count also hides them from later
-                        // iterations.
-                        count = visited; // cutoff the ring behind the last valid element
                         return false;
                     }
-                } else {
-                    return false;
                 }
             }
 
