@@ -103,26 +103,13 @@ public class MobeedoServiceClient {
                 // s later. The previous task is cancelled first, so only one refresh is pending.
                 case MSG_GET_POIS_SUCCESS:
                     listener.onGetInfoPOIs((List<InfoPoint>) msg.obj);
-                    if (updatePOITimerTask != null) {
-                        updatePOITimerTask.cancel();
-                    }
-                    updatePOITimerTask = new UpdatePOITimerTask();
-                    // poiTimer is null after unbinding, so no refresh is scheduled then.
-                    if (poiTimer != null) {
-                        poiTimer.schedule(updatePOITimerTask, 60000);
-                    }
+                    schedulePOIRefresh();
                     break;
                 case MSG_GET_AREAS_SUCCESS:
                     listener.onGetInfoAreas((List<InfoArea>) msg.obj, Tools.boolFromInt(msg.arg1), Tools
                             .boolFromInt(msg.arg2));
-                    if (updateAreaTimerTask != null) {
-                        updateAreaTimerTask.cancel();
-                    }
                     // Same refresh scheme as for the points of interest.
-                    updateAreaTimerTask = new UpdateAreaTimerTask();
-                    if (areaTimer != null) {
-                        areaTimer.schedule(updateAreaTimerTask, 60000);
-                    }
+                    scheduleAreaRefresh();
                     break;
                 default:
                     super.handleMessage(msg);
@@ -162,36 +149,53 @@ public class MobeedoServiceClient {
         try {
             service.notifySettingsChanged();
         } catch (RemoteException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "notifySettingsChanged failed", e);
+        }
+    }
+
+    private void scheduleAreaRefresh() {
+        if (updateAreaTimerTask != null) {
+            updateAreaTimerTask.cancel();
+        }
+        updateAreaTimerTask = new UpdateAreaTimerTask();
+        if (areaTimer != null) {
+            areaTimer.schedule(updateAreaTimerTask, 60000);
+        }
+    }
+
+    private void schedulePOIRefresh() {
+        if (updatePOITimerTask != null) {
+            updatePOITimerTask.cancel();
+        }
+        updatePOITimerTask = new UpdatePOITimerTask();
+        // poiTimer is null after unbinding, so no refresh is scheduled then.
+        if (poiTimer != null) {
+            poiTimer.schedule(updatePOITimerTask, 60000);
         }
     }
 
     /**
      * At most one area worker runs at a time. A call made while the worker is busy only records
      * its parameters in latestAreaRequest, overwriting any earlier waiting request. The worker
-     * runs that newest request once after its own.
+     * runs that newest request after its own.
      */
     public void getInfoAreas(final Location location, final boolean virtual, final boolean useRemovalTimer) {
         boolean doIt = true;
 
-        synchronized (serviceBusyArea) {
+        synchronized (latestAreaRequest) {
             if (serviceBusyArea) {
                 doIt = false;
             } else {
                 serviceBusyArea = true;
             }
-        }
-
-        synchronized (latestAreaRequest) {
             latestAreaRequest.location = location;
             latestAreaRequest.virtual = virtual;
             latestAreaRequest.useRemovalTimer = useRemovalTimer;
-            latestAreaRequest.valid = true;
+            // set invalid when this call starts the worker, so a later added valid request is recognized
+            latestAreaRequest.valid = !doIt;
         }
 
         if (doIt) {
-            // set invalid, so a later added valid request is recognized
-            latestAreaRequest.valid = false;
 
             // The worker gets its own copy, so later calls only change latestAreaRequest.
             final AreaRequestParams params = new AreaRequestParams();
@@ -207,24 +211,25 @@ public class MobeedoServiceClient {
                 public void run() {
                     setParameters(params);
                     doGetInfoAreas();
-                    // At most one follow-up request is run per worker.
-                    boolean anotherProcessingNeeded = false;
-                    synchronized (latestAreaRequest) {
-                        if (latestAreaRequest.valid) {
-                            // there is a later valid request, so set the vars for that request
-                            setParameters(latestAreaRequest);
-                            latestAreaRequest.valid = false;
-                            anotherProcessingNeeded = true;
+                    // Follow-up requests are run until none is waiting.
+                    boolean anotherProcessingNeeded = true;
+                    while (anotherProcessingNeeded) {
+                        anotherProcessingNeeded = false;
+                        synchronized (latestAreaRequest) {
+                            if (latestAreaRequest.valid) {
+                                // there is a later valid request, so set the vars for that request
+                                setParameters(latestAreaRequest);
+                                latestAreaRequest.valid = false;
+                                anotherProcessingNeeded = true;
+                            } else {
+                                // Busy is cleared under the same lock that records new calls.
+                                serviceBusyArea = false;
+                            }
                         }
-                    }
 
-                    if (anotherProcessingNeeded) {
-                        doGetInfoAreas();
-                    }
-                    // Busy is cleared only after both calls. Until then, new calls are only
-                    // recorded.
-                    synchronized (serviceBusyArea) {
-                        serviceBusyArea = false;
+                        if (anotherProcessingNeeded) {
+                            doGetInfoAreas();
+                        }
                     }
                 }
 
@@ -241,10 +246,18 @@ public class MobeedoServiceClient {
                     // is sent.
                     int rv = 1;
                     try {
-                        rv = service.getInfoAreas(lat, lng, infoAreas, v);
-                        new ParcelInfoArea().cleanParceledObjects();
+                        MobeedoServiceInterface s = service;
+                        if (s != null) {
+                            rv = s.getInfoAreas(lat, lng, infoAreas, v);
+                            new ParcelInfoArea().cleanParceledObjects();
+                        }
                     } catch (RemoteException e) {
-                        // the default return code is kept
+                        // the default return code is kept, and a refresh is still scheduled
+                        handler.post(new Runnable() {
+                            public void run() {
+                                scheduleAreaRefresh();
+                            }
+                        });
                     }
                     // 0 delivers the areas. 2 and 3 are reported to the listener as errors 11 and
                     // 10. Any other code sends nothing.
@@ -299,23 +312,19 @@ public class MobeedoServiceClient {
 
         boolean doIt = true;
 
-        synchronized (serviceBusyPOI) {
+        synchronized (latestPOIRequest) {
             if (serviceBusyPOI) {
                 doIt = false;
             } else {
                 serviceBusyPOI = true;
             }
-        }
-
-        synchronized (latestPOIRequest) {
             latestPOIRequest.mapBounds = mapBounds;
             latestPOIRequest.zoom = zoom;
-            latestPOIRequest.valid = true;
+            // set invalid when this call starts the worker, so a later added valid request is recognized
+            latestPOIRequest.valid = !doIt;
         }
 
         if (doIt) {
-            // set invalid, so a later added valid request is recognized
-            latestPOIRequest.valid = false;
 
             final POIRequestParams params = new POIRequestParams();
             params.valid = true;
@@ -330,21 +339,23 @@ public class MobeedoServiceClient {
                 public void run() {
                     setParameters(params);
                     doGetInfoPOIs();
-                    boolean anotherProcessingNeeded = false;
-                    synchronized (latestPOIRequest) {
-                        if (latestPOIRequest.valid) {
-                            // there is a later valid request, so set the vars for that request
-                            setParameters(latestPOIRequest);
-                            latestPOIRequest.valid = false;
-                            anotherProcessingNeeded = true;
+                    boolean anotherProcessingNeeded = true;
+                    while (anotherProcessingNeeded) {
+                        anotherProcessingNeeded = false;
+                        synchronized (latestPOIRequest) {
+                            if (latestPOIRequest.valid) {
+                                // there is a later valid request, so set the vars for that request
+                                setParameters(latestPOIRequest);
+                                latestPOIRequest.valid = false;
+                                anotherProcessingNeeded = true;
+                            } else {
+                                serviceBusyPOI = false;
+                            }
                         }
-                    }
 
-                    if (anotherProcessingNeeded) {
-                        doGetInfoPOIs();
-                    }
-                    synchronized (serviceBusyPOI) {
-                        serviceBusyPOI = false;
+                        if (anotherProcessingNeeded) {
+                            doGetInfoPOIs();
+                        }
                     }
                 }
 
@@ -361,11 +372,19 @@ public class MobeedoServiceClient {
                     ArrayList<InfoPoint> ips = new ArrayList<InfoPoint>();
                     int rv = 1;
                     try {
-                        rv = service.getInfoPOIs(latN, lngE, latS, lngW, z, ips);
-                        new ParcelInfoPOI().cleanParceledObjects();
-                        InfoPoint.cleanParceledObjects();
+                        MobeedoServiceInterface s = service;
+                        if (s != null) {
+                            rv = s.getInfoPOIs(latN, lngE, latS, lngW, z, ips);
+                            new ParcelInfoPOI().cleanParceledObjects();
+                            InfoPoint.cleanParceledObjects();
+                        }
                     } catch (RemoteException e) {
-                        // the default return code is kept
+                        // the default return code is kept, and a refresh is still scheduled
+                        handler.post(new Runnable() {
+                            public void run() {
+                                schedulePOIRefresh();
+                            }
+                        });
                     }
                     switch (rv) {
                         case 0: // OK
