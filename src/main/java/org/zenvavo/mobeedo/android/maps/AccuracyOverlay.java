@@ -23,7 +23,7 @@ public class AccuracyOverlay extends Overlay {
 	/**
 	 * Degrees of longitude per meter, used to convert the accuracy radius.
 	 */
-	private static final float DEGREES_PER_METER = 5.6442816e-05F;
+	private static final float DEGREES_PER_METER = (float) (360.0 / (2 * Math.PI * EARTH_RADIUS));
 
 	private final Paint paintFill = new Paint();
 	private final Paint paintStroke = new Paint();
@@ -81,8 +81,8 @@ public class AccuracyOverlay extends Overlay {
 
 		Point offsetPixel = new Point();
 
-		// Shifts the position east by accuracy meters in E6 units. Example: 100 m gives 100 *
-		// 5.6442816e-05 = 0.0056442816°, which becomes 5644 E6 units after truncation.
+		// Shifts the position east by accuracy meters in E6 units. Example: 100 m gives about
+		// 0.000898°, which becomes 898 E6 units after truncation.
 		GeoPoint offsetPoint = new GeoPoint(position.getLatitudeE6(), position
 				.getLongitudeE6()
 				+ (int) (1e6 * (DEGREES_PER_METER * accuracy)));
