@@ -33,11 +33,13 @@ public class OverlayPOI extends ItemizedOverlay<OverlayItemPOI> {
 	private Context				context;
 	private MapView				map;
 	private SimpleIconListAdapter	dialogPoiAdapter;
+	private Drawable				defaultMarker;
 
 	public OverlayPOI(Context context, MapView map, List<InfoPoint> items, Drawable marker) {
 		super(marker);
 		this.context = context;
 		this.map = map;
+		this.defaultMarker = marker;
 		this.items = items;
 		// populate() calls size() and createItem(), which both read items, so it must run after
 		// items is assigned.
@@ -64,7 +66,8 @@ public class OverlayPOI extends ItemizedOverlay<OverlayItemPOI> {
 			List<InfoPOI> tmpArrayList = new ArrayList<InfoPOI>(firstItem.infoPoint.getPois());
 			Projection projection = map.getProjection();
 			Point p1 = projection.toPixels(firstItem.getPoint(), null);
-			Rect markerBounds = firstItem.getMarker(2).copyBounds();
+			Drawable itemMarker = firstItem.getMarker(2);
+			Rect markerBounds = (itemMarker != null ? itemMarker : defaultMarker).copyBounds();
 			// The search box reaches one marker width and one marker height on each side of the
 			// tapped point. A 20x30 marker gives a 40x60 pixel box.
 			Rect hitRect = new Rect(p1.x - markerBounds.width(), p1.y - markerBounds.height(), p1.x + markerBounds.width(), p1.y + markerBounds.height());
