@@ -6,7 +6,7 @@ package org.zenvavo.mobeedo.android.mapwidget;
  */
 public class Flinger {
 	private FlingerListener	listener;
-	private boolean			flinging;
+	private volatile boolean	flinging;
 
 	public interface FlingerListener {
 		void onFlingStep(int offsetX, int offsetY);
