@@ -29,7 +29,7 @@ public final class GeoUtil {
 		double theta = Math.toRadians(to.lng()) - Math.toRadians(from.lng());
 		// Uses the spherical law of cosines. Any unit other than 'M' yields kilometres.
 		double dist = Math.sin(latFrom) * Math.sin(latTo) + Math.cos(latFrom) * Math.cos(latTo) * Math.cos(theta);
-		dist = Math.acos(dist);
+		dist = Math.acos(clip(dist, -1, 1));
 		if (unit == 'M') {
 			// earth radius in miles
 			dist = dist * 3963.0;
@@ -53,15 +53,15 @@ public final class GeoUtil {
 		double lon1 = Math.toRadians(from.lng());
 		double lat2 = Math.toRadians(to.lat());
 		double lon2 = Math.toRadians(to.lng());
-		double numerator = Math.sin(lon1) * Math.sin(lat2 - lat1);
-		double denominator = Math.sin(lon2) * Math.cos(lon1) - Math.cos(lat2 - lat1) * (Math.sin(lon1) * Math.cos(lon2));
+		double numerator = Math.sin(lon2 - lon1) * Math.cos(lat2);
+		double denominator = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1);
 		double bearing;
 		bearing = Math.atan(numerator / denominator);
 		bearing = Math.toDegrees(bearing);
-		if (denominator > 0) {
-			bearing = bearing + 360;
-		} else if (denominator > 0) {
+		if (denominator < 0) {
 			bearing = bearing + 180;
+		} else if (bearing < 0) {
+			bearing = bearing + 360;
 		}
 		if (bearing < 0) {
 			bearing = bearing + 360;
