@@ -156,10 +156,10 @@ public abstract class MItemizedOverlay<T extends MOverlayItem> extends MOverlay 
 			}
 			items.add(item);
 		}
-		// Spans are the truncated difference of lat() and lng() values. With no items they come
-		// out as -180 and -360.
-		latSpanE6 = (int)(maxLat - minLat);
-		lngSpanE6 = (int)(maxLng - minLng);
+		// Spans are the truncated difference of lat() and lng() values in micro-degrees. With no
+		// items they come out as -180E6 and -360E6.
+		latSpanE6 = (int)((maxLat - minLat) * 1E6);
+		lngSpanE6 = (int)((maxLng - minLng) * 1E6);
 	}
 
 	@Override
