@@ -299,7 +299,8 @@ public class MMapView extends View implements GestureDetector.OnGestureListener 
                 // partial invalidation instead copies that region from the buffer filled by the
                 // last full draw.
                 if (clip.contains(0, 0, w, h) || !useBuffer) {
-                    if (bufferCanvas == null) {
+                    if (bufferCanvas == null || bufferBitmap.getWidth() != w
+                            || bufferBitmap.getHeight() != h) {
                         try {
                             if (bufferBitmap != null) {
                                 bufferBitmap.recycle();
@@ -383,7 +384,9 @@ public class MMapView extends View implements GestureDetector.OnGestureListener 
             a.setDuration(500);
             a.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
-                    setZoom(zoomTo);
+                    if (zoomTo != null) {
+                        setZoom(zoomTo);
+                    }
                 }
 
                 public void onAnimationRepeat(Animation animation) {
@@ -409,7 +412,9 @@ public class MMapView extends View implements GestureDetector.OnGestureListener 
             a.setDuration(500);
             a.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationEnd(Animation animation) {
-                    setZoom(zoomTo);
+                    if (zoomTo != null) {
+                        setZoom(zoomTo);
+                    }
                 }
 
                 public void onAnimationRepeat(Animation animation) {
