@@ -13,9 +13,9 @@ import java.util.TimerTask;
 public class MZoomControls extends ZoomControls {
 
     /**
-     * Each instance owns one Timer thread.
+     * Each instance owns one Timer thread, created when first needed and ended on detach.
      */
-    private Timer timer = new Timer();
+    private Timer timer;
 
     private HideZoomTimerTask timerTask = new HideZoomTimerTask();
 
@@ -46,7 +46,20 @@ public class MZoomControls extends ZoomControls {
         // A cancelled TimerTask cannot be scheduled again, so each reset needs a new one.
         timerTask.cancel();
         timerTask = new HideZoomTimerTask();
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(timerTask, SHOW_TIME);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timerTask.cancel();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private class HideZoomTimerTask extends TimerTask {
