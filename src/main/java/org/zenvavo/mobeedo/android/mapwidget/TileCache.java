@@ -5,9 +5,11 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
@@ -164,7 +166,7 @@ public class TileCache {
 		if (f.exists()) {
 			// Tile from SD card exists
 			// When currently not loading just load
-			if (tilesLoadingSD.get(quadKey) == null) {
+			if (tilesLoadingSD.get(quadKey) == null && !Boolean.TRUE.equals(tilesLoadingWeb.get(quadKey))) {
 				getTileFromDiskAsync(quadKey, view);
 			}
 		} else {
@@ -219,14 +221,16 @@ public class TileCache {
 			// Evicts the first key, in hash order, that is not among the recent keys. With at most
 			// 14 recent keys and at least 25 tiles, such a key always exists.
 			if (tiles.size()  >= MAX_MEM_TILES) {
-				Iterator<String> iter = tiles.keySet().iterator();
 				boolean removed = false;
-				while (iter.hasNext()) {
-					String key = iter.next();
-					if (recentlyUsedKeys.indexOf(key, 0) == -1) {
-						tiles.remove(key);
-						removed = true;
-						break;
+				synchronized (tiles) {
+					Iterator<String> iter = tiles.keySet().iterator();
+					while (iter.hasNext()) {
+						String key = iter.next();
+						if (recentlyUsedKeys.indexOf(key, 0) == -1) {
+							tiles.remove(key);
+							removed = true;
+							break;
+						}
 					}
 				}
 				if (!removed)
@@ -271,10 +275,12 @@ public class TileCache {
 				// Tile URL: base url + quad key + tile extension
 				String fileName = quadKey + tileServer.getTileExtension();
 				String strTileUrl = url + fileName;
+				InputStream inStream = null;
+				FileOutputStream out = null;
 				try {
 					URL urlTile = new URL(strTileUrl);
 					
-					InputStream inStream = urlTile.openStream();
+					inStream = urlTile.openStream();
 					Drawable d;
 					if (sdCard != null) {
 						// Save
@@ -282,7 +288,7 @@ public class TileCache {
 						// If the file already exists, nothing is copied and the existing file is
 						// decoded.
 						if (f.createNewFile()) {
-							FileOutputStream out = new FileOutputStream(f);
+							out = new FileOutputStream(f);
 				
 							int count = 0;
 							byte[] buf = new byte[BUF_SIZE];
@@ -335,6 +341,9 @@ public class TileCache {
 					Log.e(MYTAG, "Error loading tile " + quadKey + " from " + strTileUrl, e);
 					tilesLoadingWeb.put(quadKey, false);
 					deleteFile(fileName);
+				} finally {
+					closeQuietly(out);
+					closeQuietly(inStream);
 				}
 				
 				// Not reached on the out-of-memory paths, which return early.
@@ -375,6 +384,16 @@ public class TileCache {
 		if (sdCard != null) {
 			File f = new File(sdCard, fileName);
 			f.delete();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			Log.w(MYTAG, "Can't close stream", e);
 		}
 	}
 
