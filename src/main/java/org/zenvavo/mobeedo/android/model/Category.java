@@ -102,7 +102,12 @@ public class Category implements DoubleIconListItemInterface {
         }
 
         Properties prop = new Properties();
-        prop.load(new FileInputStream(propertiesFile));
+        FileInputStream in = new FileInputStream(propertiesFile);
+        try {
+            prop.load(in);
+        } finally {
+            in.close();
+        }
 
         String id = Tools.getDetachedString(propertiesFile.getName(), '.');
         String color = "#" + prop.getProperty(
@@ -263,7 +268,7 @@ public class Category implements DoubleIconListItemInterface {
         int h = d.getIntrinsicHeight();
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        Rect bounds = d.getBounds();
+        Rect bounds = d.copyBounds();
         d.setBounds(0, 0, w, h);
         d.draw(c);
         d.setBounds(bounds);
