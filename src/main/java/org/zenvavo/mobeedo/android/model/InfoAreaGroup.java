@@ -112,15 +112,17 @@ public class InfoAreaGroup
 		int idx = infoAreas.indexOf(entry);
 		if(idx == -1)
 		{
-			// Each call overwrites updateNewStatus, so after a series only the last infoarea
-			// decides between NEW and DEFAULT.
+			// Once NEW in a series, updateNewStatus stays NEW; known infoareas do not reset it.
 			updateNewStatus = STATUS_NEW;
 			infoAreas.add(entry);
 		}
 		else
 		{
 			infoAreas.set(idx, entry);
-			updateNewStatus = STATUS_DEFAULT;
+			if(updateNewStatus != STATUS_NEW)
+			{
+				updateNewStatus = STATUS_DEFAULT;
+			}
 		}
 	}
 

@@ -33,6 +33,12 @@ public class InfoAreaGroupTest {
 		round(group, 1, 2);
 		assertEquals(InfoAreaGroup.STATUS_NEW, group.getStatus());
 		round(group, 1, 2);
+		assertEquals("unread until selected", InfoAreaGroup.STATUS_NEW, group.getStatus());
+		group.setRead(true);
+		round(group, 3, 1);
+		assertEquals("a new area, whatever follows it", InfoAreaGroup.STATUS_NEW, group.getStatus());
+		group.setRead(true);
+		round(group, 1, 2, 3);
 		assertEquals(InfoAreaGroup.STATUS_DEFAULT, group.getStatus());
 		round(group, 2);
 		InfoAreaGroupEntry first = group.getInfoAreas(false).get(group.getInfoAreas(false).indexOf(new InfoAreaGroupEntry(area(1))));
