@@ -104,7 +104,7 @@ public abstract class InfoObject extends BaseObject implements Parcelable, Simpl
 	protected void readFromParcelInfoObject(Parcel in)
 	{
 
-		data.put("sys.access", in.readString());
+		data.put("sys.access", new Access(in.readString()));
 		readFromParcelACLMap(in);
 	}
 
@@ -141,7 +141,7 @@ public abstract class InfoObject extends BaseObject implements Parcelable, Simpl
 
 	public int getAclPattern()
 	{
-		return isPublic() ? 2 : isReadOnly() ? 0 : isPublic() ? 2 : 3;
+		return isPublic() ? 2 : isReadOnly() ? 0 : isPrivate() ? 1 : 3;
 	}
 
 	public boolean isGeneric()
