@@ -230,7 +230,13 @@ public class InfoPath extends BaseObject implements Parcelable
 
 	public void setWays(ArrayList<InfoWay> _ways)
 	{
-		ways = _ways;
+		ways = new ArrayList<InfoWay>();
+		// rebuild this paths categories from the new ways:
+		allCats.clear();
+		for(InfoWay way : _ways)
+		{
+			addWay(way);
+		}
 	}
 
 	public Category getDrawableCategory()
