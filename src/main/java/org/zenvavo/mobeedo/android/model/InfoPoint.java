@@ -95,12 +95,11 @@ public class InfoPoint extends BaseObject implements Parcelable {
 		this.point = InfoPoint.readFromParcelPoint(in);
 		this.pois.clear();
 		ArrayList<InfoPOI> parcelPOIs = new ArrayList<InfoPOI>();
-		// If reading the POI list throws, the exception is only printed and the point is still
-		// returned.
+		// If reading the POI list throws, the read of this point fails as well.
 		try {
 			in.readTypedList(parcelPOIs, InfoPOI.CREATOR);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Failed to read POIs of InfoPoint with id " + this.id + " from parcel.", e);
 		}
 		int size = parcelPOIs.size();
 		InfoPOI poi;
