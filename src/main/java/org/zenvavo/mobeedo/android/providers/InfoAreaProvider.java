@@ -314,8 +314,8 @@ public class InfoAreaProvider extends ContentProvider
     }
 
     /**
-     * The URI uses the caller's polygon ID. Because that column is INTEGER PRIMARY KEY, it equals
-     * the rowid that db.insert returns. Returns null when the insert fails, for example for a
+     * The URI uses the rowid that db.insert returns. Because the ID column is INTEGER PRIMARY KEY,
+     * it equals the polygon ID. Returns null when the insert fails, for example for a
      * duplicate ID or a CHECK violation.
      */
     private Uri insertPolygon(ContentValues values)
@@ -331,7 +331,7 @@ public class InfoAreaProvider extends ContentProvider
         }
         if (row != -1)
         {
-            String id = values.getAsString(TablePolygons.ID);
+            String id = String.valueOf(row);
             uri = TablePolygons.CONTENT_URI.buildUpon().appendPath(id).build();
         }
         return uri;
@@ -354,7 +354,7 @@ public class InfoAreaProvider extends ContentProvider
         }
         if (row != -1)
         {
-            String id = values.getAsString(TableInfoAreaData.ID);
+            String id = String.valueOf(row);
             uri = TableInfoAreaData.CONTENT_URI.buildUpon().appendPath(id).build();
         }
         return uri;
