@@ -42,7 +42,7 @@ public class InfoPOIDAO {
     ContentResolver cr = context.getContentResolver();
 
     // POI rows are deduplicated per batch. This list form clears the set, but the single-point
-    // insert(InfoPoint) keeps ids from earlier calls, so those POIs are not sent again.
+    // insert(InfoPoint) keeps ids from earlier calls until deleteAll, so those POIs are not sent again.
     insertedPOIIds.clear();
 
     int max = infoPoints.size();
@@ -357,6 +357,7 @@ public class InfoPOIDAO {
     resolver.delete(InfoPOIProvider.TableInfoPoint.CONTENT_URI, null, null);
     resolver.delete(InfoPOIProvider.TableInfoPOI.CONTENT_URI, null, null);
     resolver.delete(InfoPOIProvider.TableRelationPOIPoints.CONTENT_URI, null, null);
+    insertedPOIIds.clear();
   }
 
   /**
