@@ -188,6 +188,15 @@ public class InfoPOIProvider extends ContentProvider {
       // @formatter:on
     }
 
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+      super.onOpen(db);
+      if (!db.isReadOnly()) {
+        // the relation table relies on ON DELETE CASCADE, which needs foreign keys enabled
+        db.execSQL("PRAGMA foreign_keys=ON;");
+      }
+    }
+
     /**
      * oldVersion is ignored. Every upgrade discards all data and rebuilds the schema from
      * onCreate, and indices are dropped explicitly before their tables.
@@ -318,7 +327,11 @@ public class InfoPOIProvider extends ContentProvider {
   public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
     String table = getTable(uri);
     String where = getWhereClause(uri, selection);
-    return db.update(table, values, where, selectionArgs);
+    int count = db.update(table, values, where, selectionArgs);
+
+    getContext().getContentResolver().notifyChange(uri, null);
+
+    return count;
   }
 
   /**
