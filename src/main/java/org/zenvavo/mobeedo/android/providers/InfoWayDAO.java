@@ -307,6 +307,7 @@ public class InfoWayDAO {
 		resolver.delete(TableInfoPath.CONTENT_URI, null, null);
 		resolver.delete(TableInfoWay.CONTENT_URI, null, null);
 		resolver.delete(TableRelationWayPath.CONTENT_URI, null, null);
+		insertedWayIds.clear();
 	}
 	
 	private static ContentValues getRelationContentValues(long pathID, long wayID) {
