@@ -48,7 +48,7 @@ public abstract class AbstractInfoAreaService extends
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         notifier.removeNotification();
         // A cancelled Timer rejects new tasks, so the field is nulled and checked before
         // scheduling.
