@@ -63,7 +63,7 @@ public class MobeedoService extends AbstractMobeedoService {
      * Set only at the end of applySettings; binder queries wait in waitForSettings until it is
      * true.
      */
-    private boolean settingsLoaded = false;
+    private volatile boolean settingsLoaded = false;
 
     /**
      * Callback implementation and method exporting interface for services
@@ -319,6 +319,7 @@ public class MobeedoService extends AbstractMobeedoService {
 
         if(infoPoiService != null) {
             infoPoiService.destroy();
+            infoPoiService = null;
         }
     }
 
