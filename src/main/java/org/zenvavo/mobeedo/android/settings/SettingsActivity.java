@@ -367,11 +367,12 @@ public class SettingsActivity extends TabActivity {
                         MobeedoServiceInterface msi = MobeedoServiceInterface.Stub.asInterface(service);
                         try {
                             msi.notifySettingsChanged();
+                        } catch (Exception e) {
+                            Log.e(MYTAG, "Error notifying mobeedo service that settings have changed", e);
+                        } finally {
                             // unbound once told: unbinding before the connection is made would
                             // drop it
                             unbindService(connection);
-                        } catch (Exception e) {
-                            Log.e(MYTAG, "Error notifying mobeedo service that settings have changed", e);
                         }
                     }
                 }).start();
