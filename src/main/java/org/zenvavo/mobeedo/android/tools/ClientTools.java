@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 import org.zenvavo.mobeedo.android.R;
 import org.zenvavo.mobeedo.android.model.InfoObject;
 import org.zenvavo.mobeedo.android.util.Tools;
@@ -68,9 +70,9 @@ public class ClientTools {
 		
 		String extension = url.substring(dotIndex + 1).toLowerCase();
 		
-		if (VIDEO_EXTENSIONS.contains(extension)) return "video/*";
-		if (AUDIO_EXTENSIONS.contains(extension)) return "audio/*";
-		if (IMAGE_EXTENSIONS.contains(extension)) return "image/*";
+		if (Arrays.asList(VIDEO_EXTENSIONS.split(" ")).contains(extension)) return "video/*";
+		if (Arrays.asList(AUDIO_EXTENSIONS.split(" ")).contains(extension)) return "audio/*";
+		if (Arrays.asList(IMAGE_EXTENSIONS.split(" ")).contains(extension)) return "image/*";
 		
 		return null;
 	}
