@@ -51,8 +51,17 @@ public class MobeedoUncaughtExceptionHandler implements Thread.UncaughtException
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
 		try {
-			sendLogMessageToServerAsync("Uncaught Exception:\n" + formatStackTrace(e));
+			final String message = "Uncaught Exception:\n" + formatStackTrace(e);
+			Thread sender = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					sendLogMessageToServer(message);
+				}
+			});
+			sender.start();
+			sender.join();
 		} catch(Exception e1) {
+		} finally {
 			fireWithOriginalHandler(t, e);
 		}
 	}
@@ -88,7 +97,10 @@ public class MobeedoUncaughtExceptionHandler implements Thread.UncaughtException
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 			httpClient.execute(httpPost);
-		} catch(Exception e) {}
+		} catch(Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
