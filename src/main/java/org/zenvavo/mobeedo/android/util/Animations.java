@@ -20,7 +20,7 @@ public class Animations {
 	 */
 	public static void fadeIn(final View view, int duration) {
 		if (view.getVisibility() != View.VISIBLE) {
-			AlphaAnimation anim = new AlphaAnimation(0.0f, 1.1f);
+			AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
 			anim.setDuration(duration);
 			anim.setInterpolator(new DecelerateInterpolator());
 			anim.setAnimationListener(new Animation.AnimationListener() {
