@@ -199,7 +199,7 @@ public class CategoryUtils {
 		poiIcon.setBounds(0, 0, w, h);
 		Canvas canvas = new Canvas(bitmap);
 		poiIcon.draw(canvas);
-		canvas.drawColor(Color.argb(128, 0, 255, 255), PorterDuff.Mode.DST);
+		canvas.drawColor(Color.argb(128, 0, 255, 255), PorterDuff.Mode.SRC_ATOP);
 		return new BitmapDrawable(bitmap);
 	}
 		
