@@ -84,12 +84,12 @@ public class InfoWayWebService extends IAInfoWayService {
   synchronized public List<InfoPath> getInfoPathsByFilter(
       Map<String, Object> filter, String[] requestedKeys) {
 
-    // This method is synchronized per instance. Unlike the POI service, it reads datas.length
-    // without a null check, so the response must not be null.
+    // This method is synchronized per instance. Like the POI service, it treats a null response
+    // as no data.
     Map<String, Object>[] datas = getInfoWayByFilter(authWebService.getTicket(),
         filter, requestedKeys);
     LinkedHashMap<Long, InfoPath> pathMap = new LinkedHashMap<Long, InfoPath>();
-    int length = datas.length;
+    int length = datas == null ? 0 : datas.length;
     for (int n = 0; n < length; n++) {
       Map<String, Object> data = datas[n];
       if (Tools.isValidInfoObjectData(data)) {
