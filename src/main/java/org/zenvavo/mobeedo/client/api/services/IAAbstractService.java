@@ -170,7 +170,7 @@ public abstract class IAAbstractService {
 		mapKeySerializer.put("iw.locale", jsonSerializerArrayString);
 		mapKeySerializer.put("iw.description", jsonSerializerString);
 		mapKeySerializer.put("iw.url", jsonSerializerString);
-		mapKeySerializer.put("ip.http.post", jsonSerializerString);
+		mapKeySerializer.put("iw.http.post", jsonSerializerString);
 		mapKeySerializer.put("iw.box", jsonSerializerBoundingBox);
 		mapKeySerializer.put("iw.time", jsonSerializerLong);
 		mapKeySerializer.put("iw.area.min", jsonSerializerLong);
