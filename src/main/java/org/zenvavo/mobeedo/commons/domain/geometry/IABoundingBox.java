@@ -78,7 +78,7 @@ public class IABoundingBox extends IABoundingSquare implements IABoundingBoxInte
   {
     // For example, bottom 100 and top 250 give 150. An invalid box yields 0 instead of NaN or a
     // negative height.
-    return isValid() ? m_dTop - m_dBottom : 0;
+    return isValid() && hasBottom() && hasTop() ? m_dTop - m_dBottom : 0;
   }
 
   /**
