@@ -124,5 +124,21 @@ public class IAPosition2d implements IAPosition2dInterface
     
     return bEqual;
   }
+
+  /**
+   * Hash code consistent with {@link #equals(Object)}: 0.0 and -0.0 give the same value.
+   * 
+   * @see java.lang.Object#hashCode()
+   */
+  public int hashCode()
+  {
+    return 31 * hashDouble(m_dLongitude) + hashDouble(m_dLatitude);
+  }
+
+  private static int hashDouble(final double dValue)
+  {
+    long lBits = Double.doubleToLongBits(dValue == 0.0 ? 0.0 : dValue);
+    return (int) (lBits ^ (lBits >>> 32));
+  }
   
 }
