@@ -72,7 +72,8 @@ public class IAPosition3d extends IAPosition2d implements IAPosition3dInterface 
 		if (oCompare instanceof IAPosition3dInterface) {
 			IAPosition3dInterface iaCompare = (IAPosition3dInterface) oCompare;
 			bEquals = (m_dLongitude == iaCompare.getLongitude() &&
-				m_dLatitude == iaCompare.getLatitude() && m_dAltitude == iaCompare.getAltitude());
+				m_dLatitude == iaCompare.getLatitude() && (m_dAltitude == iaCompare.getAltitude() ||
+				(Double.isNaN(m_dAltitude) && Double.isNaN(iaCompare.getAltitude()))));
 		}
 		return bEquals;
 	}
