@@ -76,7 +76,8 @@ public class IAAccount<TYPE extends IAPrincipalInterface> extends IAPrincipal
 		Iterator<TYPE> iterGroups = iterateGroups();
 		
 		while (iterGroups.hasNext()) {
-            if (iterGroups.next().getID() == lPrincipal) {
+            TYPE iaGroup = iterGroups.next();
+            if (iaGroup != null && iaGroup.getID() == lPrincipal) {
                 iterGroups.remove();
                 return true;
             }
