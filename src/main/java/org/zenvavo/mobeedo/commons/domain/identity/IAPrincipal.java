@@ -114,4 +114,10 @@ public class IAPrincipal extends IAID implements IAPrincipalInterface {
             return false;
         }
     }
+
+
+    @Override
+    public int hashCode() {
+        return (int) (m_lID ^ (m_lID >>> 32));
+    }
 }
