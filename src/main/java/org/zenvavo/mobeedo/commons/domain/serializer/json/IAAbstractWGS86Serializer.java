@@ -1,5 +1,7 @@
 package org.zenvavo.mobeedo.commons.domain.serializer.json;
 
+import java.math.BigDecimal;
+
 import org.zenvavo.remoting.serializer.IAAbstractSerializer;
 
 /**
@@ -31,6 +33,9 @@ abstract public class IAAbstractWGS86Serializer extends IAAbstractSerializer {
 	public String getDoubleValue(double dValue) {
 
 		String strValue = String.valueOf(dValue);
+		if (strValue.indexOf('E') >= 0) {
+			strValue = BigDecimal.valueOf(dValue).toPlainString();
+		}
 		char[] arrayValue = strValue.toCharArray();
 
 		for (int i = 0; i < arrayValue.length; i++) {

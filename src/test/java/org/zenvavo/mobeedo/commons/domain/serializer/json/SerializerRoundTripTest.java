@@ -37,6 +37,8 @@ public class SerializerRoundTripTest {
 		IAIDPositionInterface back = roundTrip(position, IAIDPositionInterface.class);
 		assertEquals(21, back.getID());
 		assertEquals(position, back);
+		IAIDPosition nearGreenwich = new IAIDPosition(22, -0.00012345, 51.4779, 0);
+		assertEquals(-0.000123, roundTrip(nearGreenwich, IAIDPositionInterface.class).getLongitude(), 1e-9);
 
 		IAIDPrism prism = new IAIDPrism();
 		prism.setID(5);
