@@ -34,7 +34,7 @@ public class IAJsonSerializerIDPath extends IAAbstractWGS86Serializer {
 			strBuffer.append("\":\"");
 			// The id is written quoted, and reading accepts both the quoted and the numeric form.
 			strBuffer.append(iaIDPath.getID());
-			strBuffer.append("\",");
+			strBuffer.append(iaIDPath.getVertexSize() > 0 ? "\"," : "\"");
 		}
 		
 		// An empty path omits the vertices key entirely, so reading it back adds no vertex.
