@@ -36,14 +36,14 @@ public class IAJsonSerializerIDPrism extends IAAbstractWGS86Serializer {
 			strBuffer.append(KEY_ID);
 			strBuffer.append("\":\"");
 			strBuffer.append(iaIDPrism.getID());
-			strBuffer.append("\",");
+			strBuffer.append("\"");
 		}
 		
 		// Bottom and top are written only inside this block, so a prism without vertices
 		// serializes without its heights.
 		if (iaIDPrism.getVertexSize() > 0) {
 							
-			strBuffer.append("\"");
+			strBuffer.append(iaIDPrism.hasID() ? ",\"" : "\"");
 			strBuffer.append(KEY_VERTICES);
 			strBuffer.append("\":");
 			strBuffer.append('[');
