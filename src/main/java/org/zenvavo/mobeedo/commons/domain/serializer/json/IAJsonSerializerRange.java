@@ -77,7 +77,7 @@ public class IAJsonSerializerRange extends IAAbstractSerializer {
 				Comparable<?> oValue = (Comparable<?>) jsonObject.get(KEY_FROM);
 				// Quoted values come back as Long, so 5..10 returns as Long 5 and Long 10.
 				// Non-string values are stored unchanged. A non-numeric string throws
-				// NumberFormatException, which the JSONException catch below does not wrap.
+				// NumberFormatException, which the catch below wraps in IAUnmarshalException.
 				if (oValue.getClass() == String.class) {
 
 					iaRange.setFrom(Long.valueOf((String) oValue));
@@ -101,6 +101,10 @@ public class IAJsonSerializerRange extends IAAbstractSerializer {
 			}
 
 		} catch (JSONException e) {
+
+			throw new IAUnmarshalException("Invalid data.", e);
+
+		} catch (NumberFormatException e) {
 
 			throw new IAUnmarshalException("Invalid data.", e);
 		}
