@@ -110,8 +110,25 @@ public class IATimeSchedule<TYPE extends IATimeSlotInterface> implements IATimeS
 
     public boolean equals(Object oOther)
     {
+        if (!(oOther instanceof IATimeScheduleInterface))
+        {
+            return false;
+        }
         IATimeScheduleInterface<? extends IATimeSlotInterface> iaOther = (IATimeScheduleInterface<? extends IATimeSlotInterface>)oOther;
-        return m_listTimeSlots.size() == iaOther.getTimeSlotSize(); //TODO improve
+        if (m_listTimeSlots.size() != iaOther.getTimeSlotSize())
+        {
+            return false;
+        }
+        Iterator<? extends IATimeSlotInterface> itOther = iaOther.iterateTimeSlots();
+        for (TYPE iaTimeSlot : m_listTimeSlots)
+        {
+            IATimeSlotInterface iaOtherSlot = itOther.next();
+            if (iaTimeSlot == null ? iaOtherSlot != null : !iaTimeSlot.equals(iaOtherSlot))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
 
