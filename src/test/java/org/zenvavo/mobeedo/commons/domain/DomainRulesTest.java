@@ -104,6 +104,8 @@ public class DomainRulesTest {
 		slot.recurMonthlyDay(10 * 3600, 2 * 3600, 15);
 		assertTrue(slot.contains(t("2024-02-15T11:00")));
 		assertFalse(slot.contains(t("2024-02-16T11:00")) || slot.contains(t("2024-02-15T12:30")));
+		slot.recurMonthlyDay(10 * 3600, 2 * 3600, 31);
+		assertTrue(slot.contains(t("2024-05-31T11:00")) && !slot.contains(t("2024-04-30T11:00")));
 		slot.recurYearlyMonthDay(10 * 3600, 2 * 3600, 3, 15);
 		assertTrue(slot.contains(t("2024-03-15T11:00")) && !slot.contains(t("2024-02-15T11:00")));
 		slot.recurYearlyDay(0, 3600, 32);

@@ -341,7 +341,7 @@ public class IATimeSlotRecurrence extends IATimeSlot implements IATimeSlotRecurr
     {
         // Seconds are converted to milliseconds so they can be compared with epoch times.
         long lTime = m_nTime * 1000; // in milliseconds
-        long lDuration = m_nDuration * 1000;
+        long lDuration = m_nDuration * 1000L;
         
         // Outside the outer range nothing recurs.
         if (!super.contains(lQuery))
@@ -417,8 +417,12 @@ public class IATimeSlotRecurrence extends IATimeSlot implements IATimeSlotRecurr
 
             case RECUR_MONTHLY_BY_DAY:
             {
-                // Joda throws for a day the month lacks, such as 31 in a 30-day month. Only the
+                // A day the month lacks, such as 31 in a 30-day month, does not occur. Only the
                 // occurrence in the query's own month is tested.
+                if (m_nParameter1 > jodaQuery.dayOfMonth().getMaximumValue())
+                {
+                    return false;
+                }
                 jodaQuery.setDayOfMonth(m_nParameter1);
                 jodaQuery.setTime(0);
                 long lFrom = jodaQuery.getMillis() + lTime;
@@ -441,8 +445,12 @@ public class IATimeSlotRecurrence extends IATimeSlot implements IATimeSlotRecurr
 
             case RECUR_YEARLY_BY_DAY:
             {
-                // Day 366 throws in a year that has only 365 days. Only the occurrence in the
-                // query's own year is tested.
+                // Day 366 does not occur in a year that has only 365 days. Only the occurrence in
+                // the query's own year is tested.
+                if (m_nParameter1 > jodaQuery.dayOfYear().getMaximumValue())
+                {
+                    return false;
+                }
                 jodaQuery.setDayOfYear(m_nParameter1);
                 jodaQuery.setTime(0);
                 long lFrom = jodaQuery.getMillis() + lTime;
