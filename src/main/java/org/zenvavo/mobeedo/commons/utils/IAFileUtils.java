@@ -57,18 +57,31 @@ public class IAFileUtils
 	public static Properties getProperties ( String strFilename, String strEncoding )
 	{
 		Properties properties;
+		InputStream is = null;
 		try
 		{
+			is = getInputStreamFromFilename( strFilename );
+			if ( is == null )
+			{
+				return null;
+			}
 			properties = new Properties();
 			properties.load
 			(
-				new InputStreamReader( getInputStreamFromFilename( strFilename ), strEncoding )
+				new InputStreamReader( is, strEncoding )
 			);
 		}
 		catch (IOException e)
 		{
 			// A read failure gives null rather than an empty Properties.
 			properties = null;
+		}
+		finally
+		{
+			if ( is != null )
+			{
+				try { is.close(); } catch (IOException e) { }
+			}
 		}
 		
 		return properties;
