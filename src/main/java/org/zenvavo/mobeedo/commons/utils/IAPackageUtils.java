@@ -21,6 +21,7 @@ public class IAPackageUtils
 			strPackage = p.getName();
 			if (    strPackage.startsWith( strRoot )
 				    && strPackage.length() > nLength
+				    && ( nLength == 0 || strPackage.charAt( nLength ) == '.' )
 				    && strPackage.indexOf( '.', nLength + 1 ) == -1 )
 			{
 				setSubPackages.add( strPackage );
