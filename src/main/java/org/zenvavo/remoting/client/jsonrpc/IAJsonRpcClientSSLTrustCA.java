@@ -4,12 +4,15 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.CharArrayWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.SSLException;
 
@@ -291,7 +294,7 @@ public class IAJsonRpcClientSSLTrustCA implements IARpcClientInterface {
 
                 BufferedReader streamResponse = new BufferedReader(
                                                     new InputStreamReader(
-                                                        netConnection.getInputStream(),
+                                                        getResponseStream(netConnection),
                                                         strCharacterSet),
                                                     nBufferSize);
                 ioResponse = new CharArrayWriter();
@@ -323,6 +326,25 @@ public class IAJsonRpcClientSSLTrustCA implements IARpcClientInterface {
                 netConnection.disconnect();
             }
         }
+    }
+
+    /**
+     * Get the response stream, decompressed according to its content encoding.
+     *
+     * @param netConnection http connection.
+     * @return response stream.
+     */
+    private InputStream getResponseStream(HttpURLConnection netConnection) throws IOException {
+
+        InputStream streamInput = netConnection.getInputStream();
+        String strEncoding = netConnection.getContentEncoding();
+        if ("gzip".equalsIgnoreCase(strEncoding)) {
+            return new GZIPInputStream(streamInput);
+        }
+        if ("deflate".equalsIgnoreCase(strEncoding)) {
+            return new InflaterInputStream(streamInput);
+        }
+        return streamInput;
     }
 
     /**
