@@ -142,7 +142,8 @@ public class IAJsonRpcClientSSLTrustStore extends IAJsonRpcClientSSLTrustCA {
     /**
      * Get the trust managers from the trust store.
      *
-     * @return trust managers, or null if the trust store can't be used.
+     * @return trust managers, or null if no trust store is set; fails if a set trust store can't
+     *         be used.
      */
     protected TrustManager[] getTrustManagers() {
 
@@ -155,6 +156,9 @@ public class IAJsonRpcClientSSLTrustStore extends IAJsonRpcClientSSLTrustCA {
             sslTrustManagerFactory.init(keyStore);
             managers = sslTrustManagerFactory.getTrustManagers();
         } catch(Exception e) {
+            if (strTrustStore != null) {
+                throw new IllegalStateException("Cannot load trust store", e);
+            }
         }
         return managers;
     }
