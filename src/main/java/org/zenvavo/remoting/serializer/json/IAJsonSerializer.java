@@ -341,12 +341,11 @@ public class IAJsonSerializer implements
             if( strKey.length() > 0 && Character.isUpperCase( strKey.charAt( 0 ) ) && method.getParameterTypes().length == 0 ) {
                 // A length of 1 means only the opening brace so far, so every later member gets a
                 // leading comma.
-                if( strBuffer.length() > 1 ) strBuffer.append( ',' );
-
                 try {
                     // Getter results go back through marshalObject, so nested beans, arrays and
                     // nulls are serialized recursively.
                     String strGetter = marshalObject( method.invoke( oData, (Object[])null ) );
+                    if( strBuffer.length() > 1 ) strBuffer.append( ',' );
                     // quote() escapes the key as a JSON string.
                     strBuffer.append( JSONObject.quote( strKey.toLowerCase() ) );
                     strBuffer.append( ':' );
@@ -450,12 +449,12 @@ public class IAJsonSerializer implements
                     }
 
                     // JSON null calls the setter with null, and reflection rejects that for a
-                    // primitive parameter. For a primitive, the raw JSON value is passed and
-                    // reflection unboxes or widens it, so an Integer fits a long but a Double does
-                    // not fit an int. Any other value that does not fit is converted recursively
-                    // by the parameter type.
+                    // primitive parameter. For a primitive, a raw JSON value other than a string
+                    // is passed and reflection unboxes or widens it, so an Integer fits a long but
+                    // a Double does not fit an int. Any other value that does not fit is converted
+                    // recursively by the parameter type.
                     if( oParameter == JSONObject.NULL ) method.invoke( oReturn, (Object)null );
-                    else if( ( classParameter.isPrimitive() || classParameter.isAssignableFrom( oParameter.getClass() ) ) ) method.invoke( oReturn, oParameter );
+                    else if( ( ( classParameter.isPrimitive() && !( oParameter instanceof String ) ) || classParameter.isAssignableFrom( oParameter.getClass() ) ) ) method.invoke( oReturn, oParameter );
                     else method.invoke( oReturn, unmarshalObject( classParameter, oParameter ) );
                 }
             }
