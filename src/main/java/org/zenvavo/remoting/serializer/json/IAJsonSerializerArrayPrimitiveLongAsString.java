@@ -76,9 +76,11 @@ public class IAJsonSerializerArrayPrimitiveLongAsString extends IAAbstractSerial
                 Object oValue = jsonArray.get(i);
 
                 // Quoted elements are parsed with Long.valueOf. Unquoted elements must already be
-                // Long objects, or the cast throws and is reported as IAUnmarshalException.
+                // Integer or Long objects, or the cast throws and is reported as IAUnmarshalException.
                 if (oValue instanceof String) {
                     oValue = Long.valueOf(oValue.toString());
+                } else if (oValue instanceof Integer) {
+                    oValue = Long.valueOf(((Integer) oValue).longValue());
                 } else {
                     oValue = (Long) oValue;
                 }
