@@ -33,7 +33,8 @@ public class IAJsonSerializerBinary extends IAAbstractSerializer {
         arrayData = (byte[]) oData;
         strBuffer = new StringBuilder(arrayData.length * 2);
         for (byte b : arrayData) {
-            strBuffer.append(Character.forDigit(b, 16));
+            strBuffer.append(Character.forDigit((b >> 4) & 0xF, 16));
+            strBuffer.append(Character.forDigit(b & 0xF, 16));
         }
         // The result is a quoted JSON string, so the caller can embed it directly as a JSON value.
         return JSONObject.quote(strBuffer.toString());
@@ -52,12 +53,14 @@ public class IAJsonSerializerBinary extends IAAbstractSerializer {
             throw new IAUnmarshalException("Invalid data. (class=" + oData.getClass().getName() + ")");
         }
         String strData = (String) oData;
-        // One output byte is produced per input character.
-        arrayReturn = new byte[strData.length()];
+        // One output byte is produced per two input characters.
+        arrayReturn = new byte[strData.length() / 2];
         for (int i = 0; i < arrayReturn.length; i++) {
-            int nByte = Character.digit(strData.charAt(i), 16);
+            int nHigh = Character.digit(strData.charAt(2 * i), 16);
+            int nLow = Character.digit(strData.charAt(2 * i + 1), 16);
+            int nByte = ((nHigh < 0) || (nLow < 0)) ? -1 : ((nHigh << 4) | nLow);
 
-            if ((nByte < -1) || (nByte > 255)) {
+            if ((nByte < 0) || (nByte > 255)) {
                 throw new IAUnmarshalException("Invalid data. (byte=" + nByte + ")");
             }
             arrayReturn[i] = (byte) nByte;
