@@ -9,7 +9,7 @@ public class IAJsonSerializerString extends IAAbstractSerializer {
         // Character and char[] are handled here as well and are marshalled as a one-string JSON
         // value.
         arrayClasses = new Class<?>[] { String.class, Character.class, Character.TYPE, StringBuilder.class,
-                StringBuilder.class, char[].class };
+                StringBuffer.class, char[].class };
     }
 
     @Override
