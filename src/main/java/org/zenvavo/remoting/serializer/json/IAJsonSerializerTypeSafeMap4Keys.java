@@ -95,9 +95,11 @@ public class IAJsonSerializerTypeSafeMap4Keys extends IAJsonSerializerTypeSafeMa
 
                     // default
                     if (valueSerializer != null) {
-                        // If nothing matches and there is no default serializer, the entry is left
-                        // out. The parent class keeps the raw value in that case.
+                        // If nothing matches and there is no default serializer, the raw value is
+                        // kept, as the parent class does.
                         mapReturn.put(o, valueSerializer.unmarshalObject(valueClass, oValue));
+                    } else {
+                        mapReturn.put(o, oValue);
                     }
                 }
             }
