@@ -53,7 +53,11 @@ public class IABlockingService implements IAJoinPointInterface {
 	 * @return	Returns the return value of the original call 
 	 */
 	@Override
-	public synchronized Object onJoinPoint(ProceedingJoinPoint call) throws Throwable {
+	public Object onJoinPoint(ProceedingJoinPoint call) throws Throwable {
+		Pattern[] arrayPattern;
+		synchronized (this) {
+			arrayPattern = this.arrayPattern;
+		}
 		if (null != arrayPattern) {
 			String strFunction = call.getSignature().toShortString();
 			for (Pattern pattern : arrayPattern)
