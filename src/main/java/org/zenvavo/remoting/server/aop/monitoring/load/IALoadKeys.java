@@ -43,11 +43,11 @@ public class IALoadKeys {
 	/**
 	 * Identifier for load information about maximum times of each request in bridge delay
 	 */
-	public static final String LOAD_TIME_BRIDGE_MAX = "load.time.max";
+	public static final String LOAD_TIME_BRIDGE_MAX = "load.time.bridge.max";
 
 	/**
 	 * Identifier for load information about minimum times of each request in bridge delay
 	 */
-	public static final String LOAD_TIME_BRIDGE_MIN = "load.time.min";
+	public static final String LOAD_TIME_BRIDGE_MIN = "load.time.bridge.min";
 
 }
