@@ -26,10 +26,11 @@ public class IAMonitoringRequestBridge extends IAAbstractMonitoringRequest {
 			mapDataRequest.put(IARequestKeys.REQUEST_IN, call.getArgs()[0].toString());
 			mapDataRequest.put(IARequestKeys.REQUEST_IN_SIZE, call.getArgs()[0].toString().length());
 			oOut = call.proceed();
-			// A null result makes toString throw here. It is then recorded and rethrown as an
-			// exception even though the call itself returned.
-			mapDataRequest.put(IARequestKeys.REQUEST_OUT, oOut.toString());
-			mapDataRequest.put(IARequestKeys.REQUEST_OUT_SIZE, oOut.toString().length());
+			// A null result (void or null return) records no output.
+			if (oOut != null) {
+				mapDataRequest.put(IARequestKeys.REQUEST_OUT, oOut.toString());
+				mapDataRequest.put(IARequestKeys.REQUEST_OUT_SIZE, oOut.toString().length());
+			}
 			
 		} catch (Throwable t) {
 			mapDataRequest.put(IARequestKeys.REQUEST_EXCEPTION, t);
