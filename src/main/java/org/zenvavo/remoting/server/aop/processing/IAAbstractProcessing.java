@@ -103,6 +103,9 @@ public abstract class IAAbstractProcessing implements IAProcessingInterface, Run
 						ringBuffer.wait();
 					}
 					onProcessingData((Object[])ringBuffer.popData());
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
