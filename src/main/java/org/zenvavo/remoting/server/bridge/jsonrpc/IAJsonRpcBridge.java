@@ -33,6 +33,7 @@ public class IAJsonRpcBridge implements IAJsonRpcBridgeInterface {
 	 * Map of service methods indexed by method names
 	 */
 	protected Map<String, Method> mapServiceMethods = new HashMap<String, Method>();
+	protected Map<String, Object> mapServiceImplementations = new HashMap<String, Object>();
 
 	public void setSerializer(IASerializerInterface iaSerializer)
 	{
@@ -51,7 +52,7 @@ public class IAJsonRpcBridge implements IAJsonRpcBridgeInterface {
 
 		// Merke Serverimplementierung
 		this.oImplementation = oImplementation;
-		// Only the latest implementation is kept. Methods are collected from getMethods, so
+		// Each method also keeps its own implementation. Methods are collected from getMethods, so
 		// inherited interface methods are exposed too.
 		this.classInterface = classInterface;
 
@@ -72,6 +73,7 @@ public class IAJsonRpcBridge implements IAJsonRpcBridgeInterface {
 
 			// Merke Methodname und Methodreflection
 			mapServiceMethods.put(strMethodname, method);
+			mapServiceImplementations.put(strMethodname, oImplementation);
 		}
 	}
 
@@ -205,7 +207,7 @@ public class IAJsonRpcBridge implements IAJsonRpcBridgeInterface {
 				os = unmarshallParameter(method, iaRequest.getParams());
 
 			// invoke method
-			final Object oResult = method.invoke(oImplementation, os);
+			final Object oResult = method.invoke(mapServiceImplementations.get(iaRequest.getMethod()), os);
 			return new IAJsonRpcResponse(iaRequest.getID(), oResult);
 		} catch  (InvocationTargetException e) {
 			Throwable cause;

@@ -46,7 +46,13 @@ public class IAJsonRpcBridgeTest {
 	public void namespacePrefixesTheMethods() throws Exception {
 		bridge.setSerializer(serializer);
 		bridge.registerService(new Authentication(), IAAuthenticationServiceInterface.class, "auth");
+		bridge.registerService(new Authentication() {
+			public boolean validateTicket(String aTicket) {
+				return false;
+			}
+		}, IAAuthenticationServiceInterface.class, "closed");
 		assertEquals(Boolean.TRUE, serializer.unmarshalObject(Boolean.class, call("auth.validateTicket", "ticket-1").getResult()));
+		assertEquals(Boolean.FALSE, serializer.unmarshalObject(Boolean.class, call("closed.validateTicket", "ticket-1").getResult()));
 		assertEquals(1050, call("validateTicket", "ticket-1").getError().getCode());
 	}
 }
