@@ -117,27 +117,27 @@ public class IAMonitorEventsPerInterval
 		
 		int nPos = nBufferPosition;
 		
-		while (nBufferPosition != --nPos)
+		while (nBufferPosition != (nPos = (nPos + arrayBuffer.length - 1) % arrayBuffer.length))
 		{
-			if (nPos <= 0)
+			if (nPos < 0)
 			{
 				nPos = arrayBuffer.length - 1;
 			}
 			
-			if (arrayBuffer[nBufferPosition] <= lTime - lInterval)
+			if (arrayBuffer[nPos] <= lTime - lInterval)
 			{
-				if (nPos >= nBufferPosition)
+				if (nPos < nBufferPosition)
 				{
-					return nBufferPosition - nPos;
+					return nBufferPosition - nPos - 1;
 				}
 				else
 				{
-					return arrayBuffer.length - (nPos - nBufferPosition);
+					return arrayBuffer.length - (nPos - nBufferPosition) - 1;
 				}
 			}
 		}
 		
-		return arrayBuffer.length;
+		return arrayBuffer[nBufferPosition] <= lTime - lInterval ? arrayBuffer.length - 1 : arrayBuffer.length;
 	}
 	
 	///////////////////////////////////////////////////////////////////////////
