@@ -59,7 +59,7 @@ public class IARingbuffer
 	/// @return Returns true on success
 	///////////////////////////////////////////////////////////////////////////
 
-	public boolean initBuffer(int nSize)
+	public synchronized boolean initBuffer(int nSize)
 	{
 		// On a non-positive size the current contents and indexes stay untouched and false is
 		// returned.
