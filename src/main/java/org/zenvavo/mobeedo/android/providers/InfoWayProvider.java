@@ -223,8 +223,10 @@ public class InfoWayProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		String table = getTable(uri);
 		String where = getWhereClause(uri, selection);
-		// Uses the same table and where resolution as delete, but sends no change notification.
-		return db.update(table, values, where, selectionArgs);
+		// Uses the same table and where resolution as delete, and notifies the same way.
+		int count = db.update(table, values, where, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return count;
 	}
 	
 	private static class DatabaseHelper extends SQLiteOpenHelper {
