@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +44,11 @@ public abstract class AppWithServerTest {
 	public void startApp() {
 		host = new MobeedoHost();
 		app = host.start(server.address);
+	}
+
+	@After
+	public void endApps() {
+		MobeedoHost.endProcesses();
 	}
 
 	/** anna's credentials stored with an expired ticket, and the service told, as the settings screen does. */

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -194,6 +195,7 @@ public class MobeedoHost {
 	public ActivityController<Mobeedo> controller;
 	public MobeedoService service;
 	private int toastsSeen;
+	private static final List<MobeedoService> RUNNING = new ArrayList<MobeedoService>();
 
 	/** Points the app at the server, binds the service and starts the tracking screen. */
 	public Mobeedo start(String serverUrl) {
@@ -205,6 +207,7 @@ public class MobeedoHost {
 		settings.save();
 		Intent bind = new Intent(MobeedoConstants.INTENT_ACTION_MOBEEDO_SERVICE);
 		service = Robolectric.buildService(MobeedoService.class, bind).create().get();
+		RUNNING.add(service);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, MobeedoService.class), service.onBind(bind));
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -229,6 +232,17 @@ public class MobeedoHost {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * The apps started since the last call end as their processes end on Android: each service
+	 * stops, and its timers with it, so none of them calls its server after its test.
+	 */
+	public static void endProcesses() {
+		for (MobeedoService running : RUNNING) {
+			running.onDestroy();
+		}
+		RUNNING.clear();
 	}
 
 	private static Application RuntimeEnvironment_application() {
