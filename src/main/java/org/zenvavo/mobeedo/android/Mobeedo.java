@@ -60,6 +60,7 @@ import org.zenvavo.mobeedo.android.tools.ClientTools;
 import org.zenvavo.mobeedo.android.tools.Initializer;
 import org.zenvavo.mobeedo.android.tools.MobeedoUncaughtExceptionHandler;
 import org.zenvavo.mobeedo.android.util.CurrentPositionInterface;
+import org.zenvavo.mobeedo.android.util.ErrorCodes;
 import org.zenvavo.mobeedo.android.util.Settings;
 import org.zenvavo.mobeedo.android.util.Tools;
 import org.zenvavo.mobeedo.android.widgets.panel.TopPanel;
@@ -1048,7 +1049,7 @@ public class Mobeedo extends MapActivity
     public void onServiceException(int code) {
     	int msgResId = R.string.service_exception_UNCHECKED;
         switch (code) {
-        case 11:
+        case ErrorCodes.ERROR_MOBEEDO_SERVER_UNAVAILABLE:
             // server unavailable
         	showNoConnectivityDialog("onServiceException");
             // While following, an empty list is pushed with the removal timer, so existing
@@ -1058,7 +1059,7 @@ public class Mobeedo extends MapActivity
             }
 	            // Code 11 breaks here, so no toast is shown on top of the dialog.
 	            break;
-        case 12:
+        case ErrorCodes.ERROR_LOGIN_FAILED:
             // authentication failed: clear the stored credentials
             Settings settings = Settings.instance();
             settings.setTicket(null);

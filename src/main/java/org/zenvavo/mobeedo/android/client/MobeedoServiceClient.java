@@ -25,6 +25,8 @@ import org.zenvavo.mobeedo.android.model.parcel.ParcelInfoPOI;
 import org.zenvavo.mobeedo.android.service.MobeedoServiceCallback;
 import org.zenvavo.mobeedo.android.service.MobeedoServiceInterface;
 import org.zenvavo.mobeedo.android.tools.MobeedoUncaughtExceptionHandler;
+import org.zenvavo.mobeedo.android.util.ErrorCodes;
+import org.zenvavo.mobeedo.android.util.MobeedoConstants;
 import org.zenvavo.mobeedo.android.util.Tools;
 
 /**
@@ -244,7 +246,7 @@ public class MobeedoServiceClient {
                     List<InfoArea> infoAreas = new ArrayList<InfoArea>();
                     // Starts at 1, so after a RemoteException the default case applies and nothing
                     // is sent.
-                    int rv = 1;
+                    int rv = MobeedoConstants.SERVICE_RESULT_IGNORE;
                     try {
                         MobeedoServiceInterface s = service;
                         if (s != null) {
@@ -262,7 +264,7 @@ public class MobeedoServiceClient {
                     // 0 delivers the areas. 2 and 3 are reported to the listener as errors 11 and
                     // 10. Any other code sends nothing.
                     switch (rv) {
-                        case 0: // OK
+                        case MobeedoConstants.SERVICE_RESULT_OK:
                             // Drops undelivered older results so the listener gets only the
                             // newest.
                             handler.removeMessages(MSG_GET_AREAS_SUCCESS);
@@ -271,13 +273,13 @@ public class MobeedoServiceClient {
                             handler.sendMessage(handler.obtainMessage(MSG_GET_AREAS_SUCCESS, Tools.intFromBool(v), Tools
                                     .intFromBool(timer), infoAreas));
                             break;
-                        case 2:
+                        case MobeedoConstants.SERVICE_RESULT_RPC_ERROR:
                             handler.removeMessages(MSG_EXCEPTION);
-                            handler.sendMessage(handler.obtainMessage(MSG_EXCEPTION, 11, 0));
+                            handler.sendMessage(handler.obtainMessage(MSG_EXCEPTION, ErrorCodes.ERROR_MOBEEDO_SERVER_UNAVAILABLE, 0));
                             break;
-                        case 3:
+                        case MobeedoConstants.SERVICE_RESULT_UNCHECKED_ERROR:
                             handler.removeMessages(MSG_EXCEPTION);
-                            handler.sendMessage(handler.obtainMessage(MSG_EXCEPTION, 10, 0));
+                            handler.sendMessage(handler.obtainMessage(MSG_EXCEPTION, ErrorCodes.ERROR_UNCHECKED, 0));
                             break;
                         default:
                             // do nothing
@@ -370,7 +372,7 @@ public class MobeedoServiceClient {
 
                 private void doGetInfoPOIs() {
                     ArrayList<InfoPoint> ips = new ArrayList<InfoPoint>();
-                    int rv = 1;
+                    int rv = MobeedoConstants.SERVICE_RESULT_IGNORE;
                     try {
                         MobeedoServiceInterface s = service;
                         if (s != null) {
@@ -387,17 +389,17 @@ public class MobeedoServiceClient {
                         });
                     }
                     switch (rv) {
-                        case 0: // OK
+                        case MobeedoConstants.SERVICE_RESULT_OK:
                             handler.removeMessages(MSG_GET_POIS_SUCCESS);
                             handler.sendMessage(handler.obtainMessage(MSG_GET_POIS_SUCCESS, ips));
                             break;
-                        case 2:
+                        case MobeedoConstants.SERVICE_RESULT_RPC_ERROR:
                             handler.removeMessages(MSG_EXCEPTION);
-                            handler.sendMessage(handler.obtainMessage(MSG_EXCEPTION, 11, 0));
+                            handler.sendMessage(handler.obtainMessage(MSG_EXCEPTION, ErrorCodes.ERROR_MOBEEDO_SERVER_UNAVAILABLE, 0));
                             break;
-                        case 3:
+                        case MobeedoConstants.SERVICE_RESULT_UNCHECKED_ERROR:
                             handler.removeMessages(MSG_EXCEPTION);
-                            handler.sendMessage(handler.obtainMessage(MSG_EXCEPTION, 10, 0));
+                            handler.sendMessage(handler.obtainMessage(MSG_EXCEPTION, ErrorCodes.ERROR_UNCHECKED, 0));
                             break;
                         default:
                             // do nothing

@@ -11,6 +11,7 @@ import org.zenvavo.mobeedo.android.model.Category;
 import org.zenvavo.mobeedo.android.model.InfoArea;
 import org.zenvavo.mobeedo.android.providers.CategoryDAO;
 import org.zenvavo.mobeedo.android.receivers.LocationReceiver;
+import org.zenvavo.mobeedo.android.util.ErrorCodes;
 import org.zenvavo.mobeedo.android.util.MobeedoNotification;
 import org.zenvavo.mobeedo.android.webservice.AuthenticationWebService;
 import org.zenvavo.remoting.exception.IARpcException;
@@ -84,10 +85,10 @@ public abstract class AbstractInfoAreaService extends
             }
         } catch (IARpcException iare) {
             // Code 11 is used for remote-call failures and 10 for any other exception.
-            service.fireOnException(iare, 11);
+            service.fireOnException(iare, ErrorCodes.ERROR_MOBEEDO_SERVER_UNAVAILABLE);
             return;
         } catch (Exception e) {
-            service.fireOnException(e, 10);
+            service.fireOnException(e, ErrorCodes.ERROR_UNCHECKED);
             return;
         }
 

@@ -19,6 +19,8 @@ import org.zenvavo.mobeedo.android.model.parcel.ParcelInfoArea;
 import org.zenvavo.mobeedo.android.model.parcel.ParcelInfoPOI;
 import org.zenvavo.mobeedo.android.receivers.LocationReceiver;
 import org.zenvavo.mobeedo.android.tools.Initializer;
+import org.zenvavo.mobeedo.android.util.ErrorCodes;
+import org.zenvavo.mobeedo.android.util.MobeedoConstants;
 import org.zenvavo.mobeedo.android.util.MobeedoNotification;
 import org.zenvavo.mobeedo.android.webservice.AuthenticationWebService;
 import org.zenvavo.mobeedo.commons.domain.geometry.IABoundingBox;
@@ -97,7 +99,7 @@ public class MobeedoService extends AbstractMobeedoService {
         {
             // Blocks this binder thread until settings have been applied at least once.
             waitForSettings("getInfoAreas");
-            int result = 0;
+            int result = MobeedoConstants.SERVICE_RESULT_OK;
             try {
                 // The Location carries the coordinates for the lookup and, for a real position, the
                 // speed of the service's last fix for the speed filter; the provider name does not
@@ -118,7 +120,7 @@ public class MobeedoService extends AbstractMobeedoService {
                 }
 
                 if (infoAreasRet == null) {
-                    result = 1;
+                    result = MobeedoConstants.SERVICE_RESULT_IGNORE;
                 } else {
                     if (infoAreas != null) {
                         infoAreas.clear();
@@ -127,10 +129,10 @@ public class MobeedoService extends AbstractMobeedoService {
                 }
             } catch (IARpcException e) {
                 Log.e(TAG, "getInfoAreas", e);
-                result = 2;
+                result = MobeedoConstants.SERVICE_RESULT_RPC_ERROR;
             } catch (Exception e) {
                 Log.e(TAG, "getInfoAreas", e);
-                result = 3;
+                result = MobeedoConstants.SERVICE_RESULT_UNCHECKED_ERROR;
             }
             return result;
         }
@@ -144,7 +146,7 @@ public class MobeedoService extends AbstractMobeedoService {
                 throws RemoteException
         {
             waitForSettings("getInfoPOIs");
-            int result = 0;
+            int result = MobeedoConstants.SERVICE_RESULT_OK;
             try {
                 // The constructor takes both longitudes first, then both latitudes.
                 IABoundingBox boundingBox =
@@ -160,7 +162,7 @@ public class MobeedoService extends AbstractMobeedoService {
                     infoPOIsRet = infoPoiService.getInfoPOIs(boundingBox, relevance);
                 }
                 if (infoPOIsRet == null) {
-                    result = 1;
+                    result = MobeedoConstants.SERVICE_RESULT_IGNORE;
                 } else {
                     if (infoPOIs != null) {
                         infoPOIs.clear();
@@ -171,10 +173,10 @@ public class MobeedoService extends AbstractMobeedoService {
                 }
             } catch (IARpcException e) {
                 Log.e(TAG, "getInfoPOIs", e);
-                result = 2;
+                result = MobeedoConstants.SERVICE_RESULT_RPC_ERROR;
             } catch (Exception e) {
                 Log.e(TAG, "getInfoPOIs", e);
-                result = 3;
+                result = MobeedoConstants.SERVICE_RESULT_UNCHECKED_ERROR;
             }
             return result;
         }
@@ -287,7 +289,7 @@ public class MobeedoService extends AbstractMobeedoService {
         }
         catch (Exception e) {
             Log.e(TAG, "Error starting InfoArea service", e);
-            fireOnException(e, 10);
+            fireOnException(e, ErrorCodes.ERROR_UNCHECKED);
             return false;
         }
         try {
@@ -296,7 +298,7 @@ public class MobeedoService extends AbstractMobeedoService {
         }
         catch (Exception e) {
             Log.e(TAG, "Error starting InfoPOI service", e);
-            fireOnException(e, 10);
+            fireOnException(e, ErrorCodes.ERROR_UNCHECKED);
             return false;
         }
         locationReceiver.register();
@@ -367,13 +369,13 @@ public class MobeedoService extends AbstractMobeedoService {
                 // An IARpcException with code 2000 is reported as error 12, any other code as 11;
                 // non-RPC failures are reported as 10.
                 if (e.getCode() == 2000) {
-                    fireOnException(e, 12);
+                    fireOnException(e, ErrorCodes.ERROR_LOGIN_FAILED);
                 } else {
-                    fireOnException(e, 11);
+                    fireOnException(e, ErrorCodes.ERROR_MOBEEDO_SERVER_UNAVAILABLE);
                 }
             }
             catch (Exception e) {
-                fireOnException(e, 10);
+                fireOnException(e, ErrorCodes.ERROR_UNCHECKED);
             }
             try {
                 if(infoAreaService != null) {
@@ -381,7 +383,7 @@ public class MobeedoService extends AbstractMobeedoService {
                 }
             }
             catch (Exception e) {
-                fireOnException(e, 10);
+                fireOnException(e, ErrorCodes.ERROR_UNCHECKED);
             }
             try {
                if(infoPoiService != null) {
@@ -389,11 +391,11 @@ public class MobeedoService extends AbstractMobeedoService {
                }
             }
             catch (Exception e) {
-                fireOnException(e, 10);
+                fireOnException(e, ErrorCodes.ERROR_UNCHECKED);
             }
         }
         catch (Exception e) {
-            fireOnException(e, 10);
+            fireOnException(e, ErrorCodes.ERROR_UNCHECKED);
         }
 
         settingsLoaded = true;
