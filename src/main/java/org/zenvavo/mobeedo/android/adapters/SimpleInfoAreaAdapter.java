@@ -22,6 +22,7 @@ import org.zenvavo.mobeedo.android.model.Category;
 import org.zenvavo.mobeedo.android.model.InfoArea;
 import org.zenvavo.mobeedo.android.model.InfoAreaGroupEntry;
 import org.zenvavo.mobeedo.android.providers.CategoryDAO;
+import org.zenvavo.mobeedo.android.util.MobeedoConstants;
 import org.zenvavo.mobeedo.android.util.Tools;
 
 /**
@@ -128,7 +129,7 @@ public class SimpleInfoAreaAdapter extends AbstractInfoAreaAdapter {
 		if (useObsoleteTimeout && !paused) {
 			// Each call schedules another 20 000 ms task. While paused, none is scheduled, so
 			// entries already obsolete stay until a later call.
-			timer.schedule(new RemovalTask(), 20 * 1000);
+			timer.schedule(new RemovalTask(), MobeedoConstants.INFOAREA_OBSOLETE_DURATION);
 		}
 		
 		notifyDataSetChanged();

@@ -19,6 +19,7 @@ import org.zenvavo.mobeedo.android.model.InfoArea;
 import org.zenvavo.mobeedo.android.model.InfoAreaGroup;
 import org.zenvavo.mobeedo.android.model.InfoAreaGroupEntry;
 import org.zenvavo.mobeedo.android.providers.CategoryDAO;
+import org.zenvavo.mobeedo.android.util.MobeedoConstants;
 
 /**
  * One icon per root category. Positions are visible indexes: only visible groups count, and only
@@ -149,7 +150,7 @@ public class CategoryGalleryAdapter extends BaseAdapter {
             // schedule throws after onPause has cancelled the timer. That exception is ignored, so
             // no removal is scheduled then.
             try {
-                timer.schedule(new RemovalTask(), 20000);
+                timer.schedule(new RemovalTask(), MobeedoConstants.INFOAREA_OBSOLETE_DURATION);
             } catch (Exception e) {
             }
         } else {

@@ -1,5 +1,7 @@
 package org.zenvavo.mobeedo.android.model;
 
+import org.zenvavo.mobeedo.android.util.MobeedoConstants;
+
 public class InfoAreaGroupEntry
 {
 	protected boolean	obsolete;
@@ -47,7 +49,7 @@ public class InfoAreaGroupEntry
 	{
 		// An obsolete entry expires 20000 ms (20 s) after it was marked; a non-obsolete entry
 		// never expires.
-		return obsolete ? (obsoleteTime + 20000) <= System.currentTimeMillis() : false;
+		return obsolete ? (obsoleteTime + MobeedoConstants.INFOAREA_OBSOLETE_DURATION) <= System.currentTimeMillis() : false;
 	}
 
 	public InfoArea getInfoArea()

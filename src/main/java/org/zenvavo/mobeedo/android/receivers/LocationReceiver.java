@@ -7,6 +7,8 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 
+import org.zenvavo.mobeedo.android.util.MobeedoConstants;
+
 /**
  * Keeps the best fix seen so far and forwards each accepted fix to the single listener. GPS fixes
  * always win, and network fixes count only while GPS is not known to be available.
@@ -51,8 +53,8 @@ public class LocationReceiver implements LocationListener {
 		    
 			// Updates come at most every 30000 ms and after 5 m of movement. Both providers report
 			// to this same object, so one removeUpdates call stops both.
-			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 30000, 5, this);
-			lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 30000, 5, this);
+			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, MobeedoConstants.GPS_MIN_TIME, MobeedoConstants.GPS_MIN_METER, this);
+			lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MobeedoConstants.GPS_MIN_TIME, MobeedoConstants.GPS_MIN_METER, this);
 		}
 	}
 

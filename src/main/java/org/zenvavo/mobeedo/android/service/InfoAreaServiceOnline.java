@@ -64,7 +64,7 @@ public class InfoAreaServiceOnline extends AbstractInfoAreaService {
 
         wsInfoArea = new InfoAreaWebService(authWebService);
 
-        cellCache = new CellCache<InfoArea>(20, 60000L) {
+        cellCache = new CellCache<InfoArea>(20, MobeedoConstants.CACHE_VALIDITY) {
             @Override
             protected IACellInterface<InfoArea[]> getCellFromDataSource(double lat, double lng) {
                 HashMap<String, Object> mapFilter;

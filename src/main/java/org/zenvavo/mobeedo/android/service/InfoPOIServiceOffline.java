@@ -11,6 +11,7 @@ import org.zenvavo.mobeedo.android.cache.POICache;
 import org.zenvavo.mobeedo.android.model.InfoPOI;
 import org.zenvavo.mobeedo.android.model.InfoPoint;
 import org.zenvavo.mobeedo.android.providers.InfoPOIDAO;
+import org.zenvavo.mobeedo.android.util.MobeedoConstants;
 import org.zenvavo.mobeedo.android.util.Pair;
 import org.zenvavo.mobeedo.android.util.Settings;
 import org.zenvavo.mobeedo.android.webservice.AuthenticationWebService;
@@ -29,7 +30,7 @@ public class InfoPOIServiceOffline extends AbstractInfoPOIService {
             Collections.synchronizedMap(new HashMap<String, Object>());
 
     // the poi cache
-    protected POICache<InfoPoint> cache = new POICache<InfoPoint>(2.0, 60000L) {
+    protected POICache<InfoPoint> cache = new POICache<InfoPoint>(2.0, MobeedoConstants.CACHE_VALIDITY) {
         // Runs on cache misses. Filters are read from the current settings map, so a settings
         // change takes effect once the cache is cleared.
         protected Pair<List<InfoPoint>, Integer> getInfoPOIsFromDataSource(IABoundingBox boundingBox, int zoom) {
