@@ -220,11 +220,11 @@ public abstract class AbstractInfoAreaService extends
      * location.
      * 
      * @param newLocation
-     * @param hideInvisible
+     * @param virtual
      * @return a list of {@link org.zenvavo.mobeedo.android.model.InfoArea}
      */
     public abstract List<InfoArea> getInfoAreas(Location newLocation,
-            boolean hideInvisible);
+            boolean virtual);
 
     private class UpdateTimerTask extends TimerTask {
 

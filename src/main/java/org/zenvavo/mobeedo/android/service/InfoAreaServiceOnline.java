@@ -86,7 +86,7 @@ public class InfoAreaServiceOnline extends AbstractInfoAreaService {
     }
 
     @Override
-    public List<InfoArea> getInfoAreas(Location location, boolean hideInvisible) {
+    public List<InfoArea> getInfoAreas(Location location, boolean virtual) {
         List<InfoArea> result;
         if (location == null) {
             result = null;
@@ -94,9 +94,9 @@ public class InfoAreaServiceOnline extends AbstractInfoAreaService {
             double lat = location.getLatitude();
             double lng = location.getLongitude();
             speedFilter.setSpeed(location.getSpeed());
-            // When hideInvisible is set, the speed filter is left out.
+            // A virtual location has no speed of its own, so the speed filter is left out for it.
             IACellInterface<List<InfoArea>> cell =
-                    cellCache.getCell(lat, lng, hideInvisible ? null : speedFilter, !networkAvailable);
+                    cellCache.getCell(lat, lng, virtual ? null : speedFilter, !networkAvailable);
 
             List<InfoArea> infoAreas;
             if (cell == null) {
