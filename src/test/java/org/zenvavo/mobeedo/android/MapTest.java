@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zenvavo.mobeedo.android.maps.OverlayPOI;
 
-/** J6-J10: POIs, goto, follow and recenter, orientation and map mode on the map of the sample data. */
+/** POIs, goto, follow and recenter, orientation and map mode on the map of the sample data. */
 public class MapTest extends AppWithServerTest {
 
 	private MapView map() {

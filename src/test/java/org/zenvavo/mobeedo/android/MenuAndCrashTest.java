@@ -30,7 +30,7 @@ import org.zenvavo.mobeedo.android.dialog.ExplanationDialog;
 import org.zenvavo.mobeedo.android.tools.MobeedoUncaughtExceptionHandler;
 import org.zenvavo.mobeedo.android.util.MobeedoConstants;
 
-/** J12: the about dialog and the explanation pages from the menu; J14: a crash report on its way to the bug-report server. */
+/** The about dialog and the explanation pages from the menu; a crash report on its way to the bug-report server. */
 public class MenuAndCrashTest extends AppWithServerTest {
 
 	/** The bug-report server is outside this machine: what the app posts to it is kept, not sent. */

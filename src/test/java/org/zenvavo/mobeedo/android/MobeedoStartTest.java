@@ -21,7 +21,7 @@ import org.zenvavo.mobeedo.android.tools.MobeedoUncaughtExceptionHandler;
 import org.zenvavo.mobeedo.android.util.Settings;
 import org.zenvavo.mobeedo.android.widgets.panel.TopPanel;
 
-/** J1: the app starts on its tracking screen, bound to its service, with the first-run walkthrough. */
+/** The app starts on its tracking screen, bound to its service, with the first-run walkthrough. */
 public class MobeedoStartTest extends AppWithServerTest {
 
 	@Test

@@ -28,7 +28,7 @@ import org.zenvavo.mobeedo.android.settings.SettingsActivity;
 import org.zenvavo.mobeedo.android.util.Settings;
 import org.zenvavo.mobeedo.commons.utils.IASHA256;
 
-/** J11: the settings screen, from the menu, and what the service does with them. */
+/** The settings screen, from the menu, and what the service does with them. */
 public class SettingsTest extends AppWithServerTest {
 
 	private ActivityController<SettingsActivity> settings;

@@ -25,7 +25,7 @@ import org.zenvavo.mobeedo.android.util.Settings;
 import org.zenvavo.mobeedo.android.util.WebViewActivity;
 import org.zenvavo.mobeedo.android.widgets.panel.TopPanel;
 
-/** J2-J5, J13: the tracking screen following fixes in the sample data (Vienna's centre). */
+/** The tracking screen following fixes in the sample data (Vienna's centre). */
 public class TrackingTest extends AppWithServerTest {
 
 	@Test

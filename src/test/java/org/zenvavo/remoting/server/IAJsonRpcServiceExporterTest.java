@@ -25,7 +25,7 @@ import org.zenvavo.mobeedo.standin.WithStandInServer;
 import org.zenvavo.remoting.client.jsonrpc.IAJsonRpcClientSSLTrustCA;
 import org.zenvavo.remoting.exception.IARpcException;
 
-/** J23: services exported by IAJsonRpcServiceExporter and IAJsonRpcBridge, called by the client classes over HTTP. */
+/** Services exported by IAJsonRpcServiceExporter and IAJsonRpcBridge, called by the client classes over HTTP. */
 public class IAJsonRpcServiceExporterTest extends WithStandInServer {
 
 	private static Set<Object> areasAt(String strTicket, double lng, double lat) {

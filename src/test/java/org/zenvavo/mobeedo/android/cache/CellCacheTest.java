@@ -12,7 +12,7 @@ import org.zenvavo.mobeedo.android.util.SpeedFilter;
 import org.zenvavo.mobeedo.commons.domain.cell.IACell;
 import org.zenvavo.mobeedo.commons.domain.cell.IACellInterface;
 
-/** J2's rules: the cell cache's hits, misses and expiry, and the speed filter on the cached areas. */
+/** The cell cache's hits, misses and expiry, and the speed filter on the cached areas. */
 public class CellCacheTest {
 
 	/** Answers a 0.01 degree square cell around the point, with one area for speeds of 2 to 10 m/s. */

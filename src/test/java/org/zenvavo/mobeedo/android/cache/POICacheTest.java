@@ -14,7 +14,7 @@ import org.zenvavo.mobeedo.android.util.Pair;
 import org.zenvavo.mobeedo.android.util.Tools;
 import org.zenvavo.mobeedo.commons.domain.geometry.IABoundingBox;
 
-/** J6's rules: the relevance a zoom asks for, and the POI cache around the view. */
+/** The relevance a zoom asks for, and the POI cache around the view. */
 public class POICacheTest {
 
 	static class Source extends POICache<InfoPoint> {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9's rule: the circles' labels give the horizontal distance, in km, or in miles where miles are used. */
+/** The circles' labels give the horizontal distance, in km, or in miles where miles are used. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayOrientationTest {
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J2's rules: a category's InfoAreas turn new, seen, obsolete and removed over the updates of the gallery. */
+/** A category's InfoAreas turn new, seen, obsolete and removed over the updates of the gallery. */
 public class InfoAreaGroupTest {
 
 	private static InfoArea area(long id) {

@@ -15,7 +15,7 @@ import org.zenvavo.mobeedo.android.adapters.SelectableCategoryListAdapter;
 import org.zenvavo.mobeedo.android.model.Category;
 import org.zenvavo.mobeedo.android.tools.Initializer;
 
-/** J2, J11: obtrusiveness chosen per category reaches its sub-categories and the web service's category filter. */
+/** Obtrusiveness chosen per category reaches its sub-categories and the web service's category filter. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFilterTest {
 

@@ -40,7 +40,7 @@ import org.zenvavo.mobeedo.commons.domain.geometry.IABoundingBox;
 import org.zenvavo.mobeedo.commons.domain.geometry.IABoundingSquareInterface;
 import org.zenvavo.mobeedo.commons.domain.geometry.IAIDPrism;
 
-/** J15: what the DAOs store is read through the providers, found by the offline services, and deleted. */
+/** What the DAOs store is read through the providers, found by the offline services, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLookupTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.zenvavo.mobeedo.android.MobeedoHost;
 
-/** J11's rule: the age sent as ia.age counts whole years from the date of birth. */
+/** The age sent as ia.age counts whole years from the date of birth. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAgeTest {
 

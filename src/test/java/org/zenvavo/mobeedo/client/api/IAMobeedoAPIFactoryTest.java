@@ -20,7 +20,7 @@ import org.zenvavo.mobeedo.commons.domain.geometry.IAPosition3d;
 import org.zenvavo.mobeedo.commons.utils.IASHA256;
 import org.zenvavo.mobeedo.standin.WithStandInServer;
 
-/** J17, J18: the typed service clients, made directly and from the Spring XML, against the stand-in server. */
+/** The typed service clients, made directly and from the Spring XML, against the stand-in server. */
 public class IAMobeedoAPIFactoryTest extends WithStandInServer {
 
 	private static Map<String, Object> filter(String strKey, Object oValue) {

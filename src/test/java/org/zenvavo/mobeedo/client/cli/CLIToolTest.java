@@ -17,7 +17,7 @@ import org.zenvavo.mobeedo.commons.api.IAAuthenticationServiceInterface;
 import org.zenvavo.mobeedo.commons.utils.IASHA256;
 import org.zenvavo.mobeedo.standin.WithStandInServer;
 
-/** J19: the example tool on the CLI bases, run as its user runs it, against the stand-in server. */
+/** The example tool on the CLI bases, run as its user runs it, against the stand-in server. */
 public class CLIToolTest extends WithStandInServer {
 
 	private static String run(String... args) throws Exception {

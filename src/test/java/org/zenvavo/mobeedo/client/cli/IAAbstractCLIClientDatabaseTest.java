@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * J21: the database base connects to PostgreSQL on this machine (.ci/run starts it with the
+ * The database base connects to PostgreSQL on this machine (.ci/run starts it with the
  * role and database mobeedo; -Dmobeedo.db.host, .user, .passwd point elsewhere).
  */
 public class IAAbstractCLIClientDatabaseTest {

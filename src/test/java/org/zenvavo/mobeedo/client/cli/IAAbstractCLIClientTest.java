@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.zenvavo.cli.parser.exception.IACLIException;
 
-/** J19, J20: the command-line bases read their options and run the threads to the barrier. */
+/** The command-line bases read their options and run the threads to the barrier. */
 public class IAAbstractCLIClientTest {
 
 	static class Tool extends IAAbstractCLIClientMobeedoThreads {

@@ -24,7 +24,7 @@ import org.zenvavo.mobeedo.commons.utils.IAByteBitfieldUtils;
 import org.zenvavo.mobeedo.commons.utils.IACategoryUtils;
 import org.zenvavo.mobeedo.commons.utils.IACharacterBitfield;
 
-/** J26: geometry, recurrence, ACL, category, bit field and error-code rules of commons. */
+/** Geometry, recurrence, ACL, category, bit field and error-code rules of commons. */
 public class DomainRulesTest {
 
 	private static long t(String utc) {

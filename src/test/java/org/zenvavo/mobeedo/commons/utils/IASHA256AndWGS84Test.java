@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.zenvavo.mobeedo.commons.domain.geometry.IABoundingSquare;
 
-/** J26: password digest and the area of a bounding box. */
+/** Password digest and the area of a bounding box. */
 public class IASHA256AndWGS84Test {
 
 	@Test

@@ -19,7 +19,7 @@ import org.zenvavo.remoting.client.IARpcCallbackInterface;
 import org.zenvavo.remoting.exception.IARpcException;
 
 /**
- * J22: the https clients against the stand-in server with a self-signed certificate made by the
+ * The https clients against the stand-in server with a self-signed certificate made by the
  * JDK's keytool: trust-all, trust-store (with a client certificate where the server asks for
  * one), the default trust refusing it, and an asynchronous call.
  */

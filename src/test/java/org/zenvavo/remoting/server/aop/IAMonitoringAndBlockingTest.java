@@ -15,7 +15,7 @@ import org.zenvavo.mobeedo.standin.WithStandInServer;
 import org.zenvavo.remoting.exception.IARpcException;
 import org.zenvavo.remoting.server.aop.blocking.IABlockingService;
 
-/** J24: the monitoring aspects record each request into the sink; the blocking service refuses blocked functions. */
+/** The monitoring aspects record each request into the sink; the blocking service refuses blocked functions. */
 public class IAMonitoringAndBlockingTest extends WithStandInServer {
 
 	private static Map<String, Object>[] poisAround() {

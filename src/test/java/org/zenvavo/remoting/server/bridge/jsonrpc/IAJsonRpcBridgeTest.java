@@ -9,7 +9,7 @@ import org.zenvavo.remoting.client.jsonrpc.IAJsonRpcRequest;
 import org.zenvavo.remoting.client.jsonrpc.IAJsonRpcResponse;
 import org.zenvavo.remoting.serializer.json.IAJsonSerializer;
 
-/** J23: how the bridge registers a service's methods. */
+/** How the bridge registers a service's methods. */
 public class IAJsonRpcBridgeTest {
 
 	static class Authentication implements IAAuthenticationServiceInterface {

@@ -21,7 +21,7 @@ import org.zenvavo.mobeedo.commons.domain.time.IATimeSlotRecurrenceInterface;
 import org.zenvavo.mobeedo.commons.utils.IARange;
 import org.zenvavo.remoting.serializer.json.IAJsonSerializer;
 
-/** J25: the domain types travel both ways through the client library's serializer. */
+/** The domain types travel both ways through the client library's serializer. */
 public class SerializerRoundTripTest {
 
 	private final IAJsonSerializer serializer = IAAbstractService.jsonSerializer;
