@@ -39,14 +39,14 @@ public class IAJsonSerializerString extends IAAbstractSerializer {
             oReturn = strData.charAt(0);
         } else {
             if (classReturnType == StringBuffer.class) {
-                oReturn = new StringBuffer((String) oData);
+                oReturn = new StringBuffer(strData);
             } else if (classReturnType == StringBuilder.class) {
-                oReturn = new StringBuilder((String) oData);
+                oReturn = new StringBuilder(strData);
             } else if (classReturnType == char[].class) {
-                oReturn = ((String) oData).toCharArray();
+                oReturn = strData.toCharArray();
             } else {
                 // Any other return type gets the String itself.
-                oReturn = (String) oData;
+                oReturn = strData;
             }
         }
         return oReturn;
